@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.core.annotations;
+
+public @interface CoreAnnotation{
+    ErrorContext value();
+}

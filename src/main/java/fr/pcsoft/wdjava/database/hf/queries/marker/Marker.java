@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.database.hf.queries.marker;
+
+class Marker
+{
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ui.draw;
+
+import org.xml.sax.SAXException;
+
+public final class SvgSaxException extends SAXException {
+}

@@ -1,0 +1,15 @@
+package fr.pcsoft.wdjava.ws;
+
+/**
+ * Interface à utiliser pour créer un élément à partir de son nom.
+ */
+
+public interface NameBuilder {
+
+	/**
+	 * Construit un élément à partir d'un nom.
+	 * @param nameName nom de l'élément
+	 * @return l'élément nommé.
+	 */
+	NameBuilder withName( String nameName );
+}

@@ -1,0 +1,962 @@
+package fr.pcsoft.wdjava.ws.model;
+
+import fr.pcsoft.wdjava.core.Base64Codec;
+import fr.pcsoft.wdjava.core.annotations.ErrorContext;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
+import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.ws.WsException;
+import fr.pcsoft.wdjava.ws.model.value.ElementList;
+import fr.pcsoft.wdjava.ws.model.value.NodeVisitor;
+import fr.pcsoft.wdjava.ws.model.value.TypeRegistry;
+import fr.pcsoft.wdjava.ws.model.value.XsdDeclaration;
+import fr.pcsoft.wdjava.ws.model.value.XsdItem;
+import fr.pcsoft.wdjava.ws.model.value.XsdNode;
+import fr.pcsoft.wdjava.ws.model.value.XsdParticle;
+import fr.pcsoft.wdjava.ws.model.value.XsdSchema;
+import fr.pcsoft.wdjava.ws.soap.SoapVersion;
+import fr.pcsoft.wdjava.xml.QName;
+import fr.pcsoft.wdjava.xml.XmlException;
+import fr.pcsoft.wdjava.xml.XmlUtils;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+public class WsdlParser {
+
+	private static final String				tagDefinitions;
+
+	private static final String				attrName;
+
+	private static final String				tagOutput;
+
+	private static final String				attrUse;
+
+	private static final String				tagService;
+
+	private static final String				tagElement;
+
+	public static final String				attrSoapAction;
+
+	private static final String				tagBody;
+
+	private static final String				attrNillable;
+
+	private static final String				nsWsdl;
+
+	private static final String				attrLocation;
+
+	private static final String				tagExtension;
+
+	private static final String				nsSoap12;
+
+	private static final String				tagComplexType;
+
+	public static final String				attrStyle;
+
+	private static final String				tagPortType;
+
+	private static final String				attrEncodingStyle;
+
+	private static final String				tagOperation;
+
+	private static final String				tagPart;
+
+	private static final String				attrParameterOrder;
+
+	private static final String				tagBinding;
+
+	private static final String				tagTypes;
+
+	public static final String				attrVersion;
+
+	private static final String				tagSchemaElement;
+
+	private static final String				attrSchemaLocation;
+
+	private static final String				tagInput;
+
+	private static final String				tagAll;
+
+	public static final String				attrType;
+
+	public static final String				valueUnbounded;
+
+	private static final String				tagHeader;
+
+	private static final String				nsSoap;
+
+	private static final String				tagComplexContent;
+
+	private static final String				tagMessage;
+
+	private static final String				tagRestriction;
+
+	private static final String				tagSchemaType;
+
+	private static final String				attrNamespace;
+
+	private static final String				attrTransport;
+
+	public static final String				attrMaxOccurs;
+
+	private static final String				tagSchema;
+
+	private static final String				attrBase;
+
+	private static final String				tagInclude;
+
+	public static final String				attrElementFormDefault;
+
+	private static final String				tagAddress;
+
+	private static final String				attrTargetNamespace;
+
+	private static final String				tagFault;
+
+	private static final String				tagAttribute;
+
+	private static final String				valueRpc;
+
+	public static final String				attrMinOccurs;
+
+	private static final String				tagSequence;
+
+	private static final String				tagRedefine;
+
+	private static final String				tagPort;
+
+	private static final String				tagSimpleType;
+
+	private static final String				nsXmlSchema;
+
+	private static final String				tagImport;
+
+	private static final String[]			messages;
+
+	private static final QName				definitionsQName;
+
+	private static final QName				typesQName;
+
+	private static final QName				messageQName;
+
+	private static final QName				portTypeQName;
+
+	private static final QName				bindingQName;
+
+	private static final QName				serviceQName;
+
+	private static final QName				importQName;
+
+	private static final QName				partQName;
+
+	private static final QName				operationQName;
+
+	private static final QName				inputQName;
+
+	private static final QName				outputQName;
+
+	private static final QName				faultQName;
+
+	private static final QName				portQName;
+
+	private static final QName				schemaQName1;
+
+	private static final QName				schemaQName2;
+
+	private static final QName				schemaQName3;
+
+	public static final QName				schemaElementQName;
+
+	private static final QName				soapBindingQName;
+
+	private static final QName				soap12BindingQName;
+
+	private static final QName				soapOperationQName;
+
+	private static final QName				soap12OperationQName;
+
+	private static final QName				soapHeaderQName;
+
+	private static final QName				soap12HeaderQName;
+
+	private static final QName				soapBodyQName;
+
+	private static final QName				soap12BodyQName;
+
+	public static final QName				xsdTypeQName;
+
+	public static final QName				xsdElementQName;
+
+	private static Map<String, TypeRegistry>	loadedDocuments;
+
+	private LinkedList<PendingTask>			pendingTasks	= null;
+
+	static {
+		String[] strings = new String[9];
+		tagDefinitions = decodeText(toCharArray(""));
+		attrName = decodeText(toCharArray(""));
+		tagOutput = decodeText(toCharArray(""));
+		attrUse = decodeText(toCharArray(""));
+		tagService = decodeText(toCharArray(""));
+		tagElement = decodeText(toCharArray(""));
+		attrSoapAction = decodeText(toCharArray(""));
+		tagBody = decodeText(toCharArray(""));
+		attrNillable = decodeText(toCharArray(""));
+		nsWsdl = decodeText(toCharArray(""));
+		attrLocation = decodeText(toCharArray(""));
+		tagExtension = decodeText(toCharArray(""));
+		nsSoap12 = decodeText(toCharArray(""));
+		tagComplexType = decodeText(toCharArray(""));
+		attrStyle = decodeText(toCharArray(""));
+		tagPortType = decodeText(toCharArray(""));
+		attrEncodingStyle = decodeText(toCharArray(""));
+		tagOperation = decodeText(toCharArray(""));
+		tagPart = decodeText(toCharArray(""));
+		attrParameterOrder = decodeText(toCharArray(""));
+		tagBinding = decodeText(toCharArray(""));
+		tagTypes = decodeText(toCharArray(""));
+		attrVersion = decodeText(toCharArray(""));
+		tagSchemaElement = decodeText(toCharArray(""));
+		attrSchemaLocation = decodeText(toCharArray(""));
+		tagInput = decodeText(toCharArray(""));
+		tagAll = decodeText(toCharArray(""));
+		attrType = decodeText(toCharArray(""));
+		valueUnbounded = decodeText(toCharArray(""));
+		tagHeader = decodeText(toCharArray(""));
+		nsSoap = decodeText(toCharArray(""));
+		tagComplexContent = decodeText(toCharArray(""));
+		tagMessage = decodeText(toCharArray(""));
+		tagRestriction = decodeText(toCharArray(""));
+		tagSchemaType = decodeText(toCharArray(""));
+		attrNamespace = decodeText(toCharArray(""));
+		attrTransport = decodeText(toCharArray(""));
+		attrMaxOccurs = decodeText(toCharArray(""));
+		tagSchema = decodeText(toCharArray(""));
+		attrBase = decodeText(toCharArray(""));
+		tagInclude = decodeText(toCharArray(""));
+		attrElementFormDefault = decodeText(toCharArray(""));
+		tagAddress = decodeText(toCharArray(""));
+		attrTargetNamespace = decodeText(toCharArray(""));
+		tagFault = decodeText(toCharArray(""));
+		tagAttribute = decodeText(toCharArray(""));
+		valueRpc = decodeText(toCharArray(""));
+		attrMinOccurs = decodeText(toCharArray(""));
+		tagSequence = decodeText(toCharArray(""));
+		tagRedefine = decodeText(toCharArray(""));
+		tagPort = decodeText(toCharArray(""));
+		tagSimpleType = decodeText(toCharArray(""));
+		nsXmlSchema = decodeText(toCharArray(""));
+		tagImport = decodeText(toCharArray(""));
+		strings[0] = decodeText(toCharArray(""));
+		strings[1] = decodeText(toCharArray(""));
+		strings[2] = decodeText(toCharArray(""));
+		strings[3] = decodeText(toCharArray(""));
+		strings[4] = decodeText(toCharArray(""));
+		strings[5] = decodeText(toCharArray(""));
+		strings[6] = decodeText(toCharArray(""));
+		strings[7] = decodeText(toCharArray(""));
+		strings[8] = decodeText(toCharArray(""));
+		messages = strings;
+		definitionsQName = new QName(nsWsdl, tagDefinitions);
+		typesQName = new QName(nsWsdl, tagTypes);
+		messageQName = new QName(nsWsdl, tagMessage);
+		portTypeQName = new QName(nsWsdl, tagPortType);
+		bindingQName = new QName(nsWsdl, tagBinding);
+		serviceQName = new QName(nsWsdl, tagService);
+		importQName = new QName(nsWsdl, tagImport);
+		partQName = new QName(nsWsdl, tagPart);
+		operationQName = new QName(nsWsdl, tagOperation);
+		inputQName = new QName(nsWsdl, tagInput);
+		outputQName = new QName(nsWsdl, tagOutput);
+		faultQName = new QName(nsWsdl, tagFault);
+		portQName = new QName(nsWsdl, tagPort);
+		schemaQName1 = new QName(decodeText(toCharArray("")),
+				tagSchema);
+		schemaQName2 = new QName(decodeText(toCharArray("")),
+				tagSchema);
+		schemaQName3 = new QName(decodeText(toCharArray("")),
+				tagSchema);
+		schemaElementQName = new QName(nsWsdl, tagSchemaElement);
+		soapBindingQName = new QName(nsSoap, tagBinding);
+		soap12BindingQName = new QName(nsSoap12, tagBinding);
+		soapOperationQName = new QName(nsSoap, tagOperation);
+		soap12OperationQName = new QName(nsSoap12, tagOperation);
+		soapHeaderQName = new QName(nsSoap, tagHeader);
+		soap12HeaderQName = new QName(nsSoap12, tagHeader);
+		soapBodyQName = new QName(nsSoap, tagBody);
+		soap12BodyQName = new QName(nsSoap12, tagBody);
+		xsdTypeQName = new QName(nsXmlSchema, tagSchemaType);
+		xsdElementQName = new QName(nsXmlSchema, tagSchemaElement);
+		loadedDocuments = new HashMap<>();
+	}
+
+	private final ElementList readPortBindings(XsdSchema xsdschema, Element element)
+		throws WsException {
+		ElementList elementlist = xsdschema.getElements();
+		QName qname = new QName(element.getNamespaceURI(), tagExtension);
+		QName qname1 = new QName(element.getNamespaceURI(), tagRestriction);
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			QName qname2 = XmlUtils.getQName(element1);
+			if (qname2.equals(qname)) {
+				readFaultMessage(xsdschema.getRegistry(), elementlist.addSimpleItem(), element1);
+			}
+			else if (qname2.equals(qname1)) {
+				readFaultMessage(xsdschema.getRegistry(), elementlist.addComplexItem(), element1);
+			}
+		}
+		return elementlist;
+	}
+
+	private final XsdSchema readOperation(TypeRegistry typeregistry, Element element, boolean flag)
+		throws WsException {
+		String name = XmlUtils.getAttributeValue(attrName, null, element);
+		XsdSchema xsdschema = typeregistry.createElement(name, flag);
+		QName qname = new QName(element.getNamespaceURI(), tagComplexContent);
+		QName qname1 = new QName(element.getNamespaceURI(), tagSequence);
+		QName qname2 = new QName(element.getNamespaceURI(), tagAll);
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			QName qname3 = XmlUtils.getQName(element1);
+			if (qname3.equals(qname)) {
+				readPortBindings(xsdschema, element1);
+			}
+			else if (qname3.equals(qname1) || qname3.equals(qname2)) {
+				readOperationChildren(typeregistry, xsdschema, element1);
+			}
+		}
+		// completed once the whole document has been read
+		if (pendingTasks == null) {
+			pendingTasks = new LinkedList<>();
+		}
+		pendingTasks.add(xsdschema);
+		return xsdschema;
+	}
+
+	private final <T extends BindingParam> T readTypedObject(BindingOperation bindingoperation, Element element,
+		Class<T> class1) throws WsException {
+		String name = XmlUtils.getAttributeValue(attrName, null, element);
+		BindingParam bindingparam;
+		try {
+			bindingparam = class1.newInstance();
+		}
+		catch (Exception exception) {
+			DebugLog.error(messages[3], exception);
+			return null;
+		}
+		bindingparam.setName(name);
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			QName qname = XmlUtils.getQName(element1);
+			if ((!soapHeaderQName.equals(qname)) && (!soap12HeaderQName.equals(qname))) {
+				continue;
+			}
+			QName qname1 = XmlUtils.getAttributeQName(element1, tagMessage, null, null);
+			if (qname1 != null) {
+				Definitions definitions = bindingoperation.getBinding().getDefinitions();
+				Message message = definitions.getContext().findMessage(qname1);
+				if (message == null) {
+					message = definitions.createReferencedMessage(qname1);
+					message.setAutoCreated(true);
+				}
+				bindingparam.setOwner(message);
+			}
+		}
+		return (T) bindingparam;
+	}
+
+	private final <T extends BaseNode> T readTypedService(Definitions definitions, Element element, Class<T> class1)
+		throws WsException {
+		String name = XmlUtils.getAttributeValue(attrName, null, element);
+		BaseNode basenode;
+		try {
+			basenode = class1.newInstance();
+		}
+		catch (Exception exception) {
+			DebugLog.error(messages[3], exception);
+			return null;
+		}
+		basenode.setName(name);
+		QName qname = XmlUtils.getAttributeQName(element, tagMessage, null, null);
+		if (qname != null) {
+			Message message = definitions.getContext().findMessage(qname);
+			if (message == null) {
+				message = definitions.createReferencedMessage(qname);
+				message.setAutoCreated(true);
+			}
+			basenode.setOwner(message);
+		}
+		return (T) basenode;
+	}
+
+	protected static final Map<QName, QName> readAttributes(Element element, TypeRegistry typeregistry) {
+		NamedNodeMap namednodemap = element.getAttributes();
+		Object obj;
+		if (namednodemap != null) {
+			int i = namednodemap.getLength();
+			obj = new HashMap(i);
+			for (int j = 0; j < i; j++) {
+				Node node = namednodemap.item(j);
+				QName qname = XmlUtils.getQName(node);
+				((Map) obj).put(qname,
+						XmlUtils.getAttributeQName(element, node.getLocalName(), typeregistry.getNamespace(),
+								node.getNamespaceURI()));
+			}
+		}
+		else {
+			obj = null;
+		}
+		return (Map<QName, QName>) obj;
+	}
+
+	private static final Document parseDocument(String s)
+		throws WsException {
+		try {
+			return XmlUtils.parse(XmlUtils.createBuilder(), s);
+		}
+		catch (XmlException xmlexception) {
+			throw new WsException(MessageBundle.getString(messages[7]) + messages[6]
+					+ xmlexception.getMessage(), xmlexception.getCode());
+		}
+	}
+
+	private final void readOperationChildren(TypeRegistry typeregistry, NodeVisitor nodevisitor, Element element)
+		throws WsException {
+		QName qname = new QName(element.getNamespaceURI(), tagElement);
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			QName qname1 = XmlUtils.getQName(element1);
+			if (qname1.equals(qname)) {
+				XsdDeclaration xsddeclaration = readOutputMessage(typeregistry, element1, false);
+				nodevisitor.visit(xsddeclaration);
+			}
+		}
+	}
+
+	private final void readMessageParts(TypeRegistry typeregistry, XsdItem xsditem, Element element)
+		throws WsException {
+		xsditem.getElements().setAttributes(readAttributes(element, typeregistry));
+	}
+
+	private final void readDefinitions(WsContext wscontext, Element element)
+		throws WsException {
+		if (!definitionsQName.equals(XmlUtils.getQName(element))) {
+			throw new WsException(MessageBundle.getString(messages[2]));
+		}
+		Definitions definitions = wscontext.getDefinitions();
+		definitions.setTargetNamespace(XmlUtils.getAttributeValue(attrTargetNamespace, null, element));
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			QName qname = XmlUtils.getQName(element1);
+			if (typesQName.equals(qname)) {
+				readImports(definitions, element1);
+			}
+			else if (messageQName.equals(qname)) {
+				readService(definitions, element1);
+			}
+			else if (portTypeQName.equals(qname)) {
+				readMessages(definitions, element1);
+			}
+			else if (bindingQName.equals(qname)) {
+				readPorts(definitions, element1);
+			}
+			else if (serviceQName.equals(qname)) {
+				readBindings(definitions, element1);
+			}
+			else if (importQName.equals(qname)) {
+				readSchemaDocument(definitions, element1);
+			}
+		}
+	}
+
+	private final void readService(Definitions definitions, Element element)
+		throws WsException {
+		String name = XmlUtils.getAttributeValue(attrName, null, element);
+		Message message;
+		if (name != null) {
+			message = definitions.getContext().findMessageByName(name);
+			if (message == null) {
+				message = definitions.createMessage(name);
+			}
+			else {
+				message.setAutoCreated(false);
+			}
+		}
+		else {
+			message = definitions.createMessage("");
+		}
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			QName qname = XmlUtils.getQName(element1);
+			if (partQName.equals(qname)) {
+				readMessagePart(message, element1);
+			}
+		}
+	}
+
+	private final void readMessagePart(Message message, Element element)
+		throws WsException {
+		String name = XmlUtils.getAttributeValue(attrName, null, element);
+		ParamNode paramnode = message.createParam(name);
+		QName qname = XmlUtils.getAttributeQName(element, attrType, null, null);
+		if (qname == null) {
+			qname = XmlUtils.getAttributeQName(element, tagElement, null, null);
+			if (qname == null) {
+				throw new WsException(MessageBundle.getString(messages[2]));
+			}
+		}
+		paramnode.setDescriptor(qname);
+	}
+
+	private final void readPortType(Binding binding, Element element)
+		throws WsException {
+		String name = XmlUtils.getAttributeValue(attrName, null, element);
+		BindingOperation bindingoperation = binding.createOperation(name);
+		LinkedList linkedlist = null;
+		BindingOutput bindingoutput = null;
+		BindingInput bindinginput = null;
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			QName qname = XmlUtils.getQName(element1);
+			if (inputQName.equals(qname)) {
+				DebugLog.assertTrue(bindinginput == null, messages[0]);
+				bindinginput = readTypedObject(bindingoperation, element1, BindingInput.class);
+			}
+			else if (outputQName.equals(qname)) {
+				DebugLog.assertTrue(bindingoutput == null, messages[1]);
+				bindingoutput = readTypedObject(bindingoperation, element1, BindingOutput.class);
+			}
+			else if (faultQName.equals(qname)) {
+				if (linkedlist == null) {
+					linkedlist = new LinkedList<>();
+				}
+				linkedlist.add(readTypedObject(bindingoperation, element1, BindingFault.class));
+			}
+			else if ((soapOperationQName.equals(qname)) || (soap12OperationQName.equals(qname))) {
+				bindingoperation.setSoapAction(XmlUtils.getAttributeValue(attrSoapAction, null, element1));
+				bindingoperation.setStyle(XmlUtils.getAttributeValue(attrStyle, null, element1));
+			}
+		}
+		bindingoperation.setInput(bindinginput);
+		bindingoperation.setOutput(bindingoutput);
+		if ((linkedlist != null) && (linkedlist.size() > 0)) {
+			bindingoperation.setFaults(linkedlist);
+		}
+		PortType porttype = binding.getPortType();
+		if (porttype != null) {
+			SoapRequest soaprequest = porttype.findOperation(name, bindinginput, bindingoutput);
+			if (soaprequest == null) {
+				// unnamed input/output: retry the lookup ignoring them
+				if ((bindinginput != null) && (bindinginput.getName().equals("")) && (bindingoutput != null)
+						&& (bindingoutput.getName().equals(""))) {
+					soaprequest = porttype.findOperation(name, null, null);
+				}
+				else if ((bindinginput != null) && (bindinginput.getName().equals(""))) {
+					soaprequest = porttype.findOperation(name, null, bindingoutput);
+				}
+				else if ((bindingoutput != null) && (bindingoutput.getName().equals(""))) {
+					soaprequest = porttype.findOperation(name, bindinginput, null);
+				}
+			}
+			if (soaprequest == null) {
+				soaprequest = porttype.createOperation(name);
+				FieldNode fieldnode = bindinginput != null ? new FieldNode(bindinginput.getName()) : null;
+				soaprequest.setInput(fieldnode);
+				ElementNode elementnode = bindingoutput != null ? new ElementNode(bindingoutput.getName()) : null;
+				soaprequest.setOutput(elementnode);
+				porttype.setAutoCreated(true);
+			}
+			bindingoperation.setRequest(soaprequest);
+		}
+	}
+
+	private final void readBindingPort(Service service, Element element)
+		throws WsException {
+		String name = XmlUtils.getAttributeValue(attrName, null, element);
+		ServicePort serviceport = service.createPort(name);
+		QName qname = XmlUtils.getAttributeQName(element, tagBinding, null, null);
+		if (qname != null) {
+			Binding binding = service.getContext().findBinding((Object) qname);
+			if (binding == null) {
+				binding = service.getDefinitions().createReferencedBinding(qname);
+				binding.setAutoCreated(true);
+			}
+			serviceport.setBinding(binding);
+		}
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			if (element1.getLocalName().equals(tagAddress)) {
+				serviceport.setAddress(XmlUtils.getAttributeValue(attrLocation, null, element1));
+			}
+		}
+	}
+
+	private final void readBindingOperation(PortType porttype, Element element)
+		throws WsException {
+		MessageExchangePattern messageexchangepattern = MessageExchangePattern.NONE;
+		LinkedList linkedlist = null;
+		ElementNode elementnode = null;
+		FieldNode fieldnode = null;
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			QName qname = XmlUtils.getQName(element1);
+			if (inputQName.equals(qname)) {
+				DebugLog.assertTrue(fieldnode == null, messages[0]);
+				fieldnode = readTypedService(porttype.getDefinitions(), element1, FieldNode.class);
+				if (messageexchangepattern == MessageExchangePattern.NOTIFICATION) {
+					messageexchangepattern = MessageExchangePattern.SOLICIT_RESPONSE;
+				}
+				else {
+					messageexchangepattern = MessageExchangePattern.ONE_WAY;
+				}
+			}
+			else if (outputQName.equals(qname)) {
+				DebugLog.assertTrue(elementnode == null, messages[1]);
+				elementnode = readTypedService(porttype.getDefinitions(), element1, ElementNode.class);
+				if (messageexchangepattern == MessageExchangePattern.ONE_WAY) {
+					messageexchangepattern = MessageExchangePattern.REQUEST_RESPONSE;
+				}
+				else {
+					messageexchangepattern = MessageExchangePattern.NOTIFICATION;
+				}
+			}
+			else if (faultQName.equals(qname)) {
+				if (linkedlist == null) {
+					linkedlist = new LinkedList<>();
+				}
+				linkedlist.add(readTypedService(porttype.getDefinitions(), element1, DefaultNode.class));
+			}
+		}
+		String name = XmlUtils.getAttributeValue(attrName, null, element);
+		SoapRequest soaprequest;
+		if (name != null) {
+			soaprequest = porttype.findOperation(name, fieldnode, elementnode);
+			if (soaprequest == null) {
+				soaprequest = porttype.createOperation(name);
+			}
+			else {
+				soaprequest.setAutoCreated(false);
+			}
+		}
+		else {
+			soaprequest = porttype.createOperation("");
+		}
+		soaprequest.setMessageExchangePattern(messageexchangepattern);
+		soaprequest.setParameterOrder(XmlUtils.getAttributeValue(attrParameterOrder, null, element));
+		soaprequest.setInput(fieldnode);
+		soaprequest.setOutput(elementnode);
+		if ((linkedlist != null) && (linkedlist.size() > 0)) {
+			soaprequest.setFaults(linkedlist);
+		}
+	}
+
+	private final XsdNode readInputMessage(TypeRegistry typeregistry, Element element, boolean flag)
+		throws WsException {
+		String name = XmlUtils.getAttributeValue(attrName, null, element);
+		XsdNode xsdnode = typeregistry.createNode(name, flag);
+		QName qname = XmlUtils.getAttributeQName(element, attrType, element.getNamespaceURI(), null);
+		xsdnode.setTypeName(qname);
+		return xsdnode;
+	}
+
+	private final void readFaultMessage(TypeRegistry typeregistry, XsdItem xsditem, Element element)
+		throws WsException {
+		xsditem.setBase(XmlUtils.getAttributeQName(element, attrBase, null, null));
+		QName qname = new QName(element.getNamespaceURI(), tagAttribute);
+		QName qname1 = new QName(element.getNamespaceURI(), tagSequence);
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			QName qname2 = XmlUtils.getQName(element1);
+			if (qname2.equals(qname)) {
+				readMessageParts(typeregistry, xsditem, element1);
+			}
+			else if (qname2.equals(qname1)) {
+				readOperationChildren(typeregistry, (NodeVisitor) xsditem, element1);
+			}
+		}
+	}
+
+	private final void readBindings(Definitions definitions, Element element)
+		throws WsException {
+		String name = XmlUtils.getAttributeValue(attrName, null, element);
+		Service service = definitions.createService(name);
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			QName qname = XmlUtils.getQName(element1);
+			if (portQName.equals(qname)) {
+				readBindingPort(service, element1);
+			}
+		}
+	}
+
+	private final XsdDeclaration readOutputMessage(TypeRegistry typeregistry, Element element, boolean flag)
+		throws WsException {
+		int j = -1;
+		String name = XmlUtils.getAttributeValue(attrName, null, element);
+		XsdDeclaration xsddeclaration = typeregistry.createType(name, flag);
+		QName qname = XmlUtils.getAttributeQName(element, attrType, element.getNamespaceURI(), null);
+		xsddeclaration.setTypeName(qname);
+		String s = XmlUtils.getAttributeValue(attrNillable, null, element);
+		boolean flag1;
+		if (s != null) {
+			flag1 = s.equalsIgnoreCase(messages[8]);
+		}
+		else {
+			flag1 = false;
+		}
+		xsddeclaration.setNillable(flag1);
+		String s1 = XmlUtils.getAttributeValue(attrMaxOccurs, null, element);
+		int i;
+		if (s1 != null) {
+			i = s1.equals(valueUnbounded) ? -1 : Base64Codec.parseInt(s1);
+		}
+		else {
+			i = 1;
+		}
+		xsddeclaration.setMaxOccurs(i);
+		String s2 = XmlUtils.getAttributeValue(attrMinOccurs, null, element);
+		if (s2 != null) {
+			if (!s2.equals(valueUnbounded)) {
+				j = Base64Codec.parseInt(s2);
+			}
+		}
+		else {
+			j = 1;
+		}
+		xsddeclaration.setMinOccurs(j);
+		// anonymous type: take the first inline complex or simple type
+		if (xsddeclaration.getContent() == null) {
+			QName qname1 = new QName(element.getNamespaceURI(), tagComplexType);
+			QName qname2 = new QName(element.getNamespaceURI(), tagSimpleType);
+			for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+					.getNextSibling(element1, Element.class)) {
+				QName qname3 = XmlUtils.getQName(element1);
+				XsdParticle xsdparticle;
+				if (qname3.equals(qname1)) {
+					xsdparticle = readOperation(typeregistry, element1, true);
+				}
+				else if (qname3.equals(qname2)) {
+					xsdparticle = readInputMessage(typeregistry, element1, true);
+				}
+				else {
+					xsdparticle = null;
+				}
+				if (xsdparticle != null) {
+					xsddeclaration.setContent(xsdparticle);
+					break;
+				}
+			}
+		}
+		xsddeclaration.setAttributes(readAttributes(element, typeregistry));
+		return xsddeclaration;
+	}
+
+	private final void readPorts(Definitions definitions, Element element)
+		throws WsException {
+		String name = XmlUtils.getAttributeValue(attrName, null, element);
+		Binding binding;
+		if (name != null) {
+			binding = definitions.getContext().findBinding((Object) name);
+			if (binding == null) {
+				binding = definitions.createBinding(name);
+			}
+			else {
+				binding.setAutoCreated(false);
+			}
+		}
+		else {
+			binding = definitions.createBinding("");
+		}
+		QName qname = XmlUtils.getAttributeQName(element, attrType, null, null);
+		if (qname != null) {
+			PortType porttype = definitions.getContext().findPortType(qname);
+			if (porttype == null) {
+				porttype = definitions.createReferencedPortType(qname);
+				porttype.setAutoCreated(true);
+			}
+			binding.setPortType(porttype);
+		}
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			QName qname1 = XmlUtils.getQName(element1);
+			if (operationQName.equals(qname1)) {
+				readPortType(binding, element1);
+			}
+			else if ((soap12BindingQName.equals(qname1)) || (soapBindingQName.equals(qname1))) {
+				SoapVersion soapversion;
+				if (qname1.getNamespaceURI().equalsIgnoreCase(nsSoap12)) {
+					soapversion = SoapVersion.VERSION_12;
+				}
+				else {
+					soapversion = SoapVersion.VERSION_11;
+				}
+				binding.setSoapVersion(soapversion);
+				binding.setStyle(XmlUtils.getAttributeValue(attrStyle, null, element1));
+			}
+		}
+	}
+
+	private final void readSchemaDocument(Definitions definitions, Element element)
+		throws WsException {
+		String s = XmlUtils.getAttributeValue(attrLocation, null, element);
+		if ((s != null) && (!s.equals(""))) {
+			WsContext wscontext = definitions.getContext();
+			DebugLog.assertTrue(wscontext != null, messages[5]);
+			if (wscontext != null) {
+				Element element1 = parseDocument(s).getDocumentElement();
+				if (definitionsQName.equals(XmlUtils.getQName(element1))) {
+					readDefinitions(wscontext, element1);
+					return;
+				}
+				if (isImportNode(element1)) {
+					readImportedDocument(wscontext.getDefinitions().getSchemas(), element1, s);
+				}
+			}
+		}
+	}
+
+	private final void readImports(Definitions definitions, Element element)
+		throws WsException {
+		SchemaRegistry schemaregistry = definitions.getSchemas();
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			if (isImportNode(element1)) {
+				readImportedDocument(schemaregistry, element1, definitions.getContext().getLocation());
+			}
+		}
+	}
+
+	private final void readMessages(Definitions definitions, Element element)
+		throws WsException {
+		String name = XmlUtils.getAttributeValue(attrName, null, element);
+		PortType porttype;
+		if (name != null) {
+			porttype = definitions.getContext().findPortType((Object) name);
+			if (porttype == null) {
+				porttype = definitions.createPortType(name);
+			}
+			else {
+				porttype.setAutoCreated(false);
+			}
+		}
+		else {
+			porttype = definitions.createPortType("");
+		}
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			QName qname = XmlUtils.getQName(element1);
+			if (operationQName.equals(qname)) {
+				readBindingOperation(porttype, element1);
+			}
+		}
+	}
+
+	private final boolean isImportNode(Node node) {
+		QName qname = XmlUtils.getQName(node);
+		return (qname.equals(schemaQName1)) || (qname.equals(schemaQName2)) || (qname.equals(schemaQName3));
+	}
+
+	private final void readImportedDocument(SchemaRegistry schemaregistry, Element element, String s)
+		throws WsException {
+		TypeRegistry typeregistry = schemaregistry.createRegistry(s);
+		typeregistry.setNamespace(XmlUtils.getAttributeValue(attrTargetNamespace, null, element));
+		typeregistry.setStrict(XmlUtils.getAttributeValue(attrElementFormDefault, null, element));
+		loadedDocuments.put(schemaregistry.getContext().getLocation(), typeregistry);
+		QName qname = new QName(element.getNamespaceURI(), tagImport);
+		QName qname1 = new QName(element.getNamespaceURI(), tagInclude);
+		QName qname2 = new QName(element.getNamespaceURI(), tagRedefine);
+		QName qname3 = new QName(element.getNamespaceURI(), tagComplexType);
+		QName qname4 = new QName(element.getNamespaceURI(), tagSimpleType);
+		QName qname5 = new QName(element.getNamespaceURI(), tagElement);
+		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
+				.getNextSibling(element1, Element.class)) {
+			QName qname6 = XmlUtils.getQName(element1);
+			if ((qname6.equals(qname)) || (qname6.equals(qname1)) || (qname6.equals(qname2))) {
+				String s1 = XmlUtils.getAttributeValue(attrSchemaLocation, null, element1);
+				if (s1 != null) {
+					if (loadedDocuments.get(s1) == null) {
+						// a bare file name is resolved against the location of the main document
+						if ((s1.indexOf('/') == -1) && (s1.indexOf('\\') == -1)) {
+							s1 = FileUtils.resolvePath(schemaregistry.getContext().getLocation(), 3) + s1;
+						}
+						Document document = parseDocument(s1);
+						if (isImportNode(document.getDocumentElement())) {
+							readImportedDocument(schemaregistry.getContext().getDefinitions().getSchemas(),
+									document.getDocumentElement(), s1);
+						}
+					}
+				}
+			}
+			else if (qname6.equals(qname3)) {
+				readOperation(typeregistry, element1, false);
+			}
+			else if (qname6.equals(qname4)) {
+				readInputMessage(typeregistry, element1, false);
+			}
+			else if (qname6.equals(qname5)) {
+				readOutputMessage(typeregistry, element1, true);
+			}
+		}
+	}
+
+	private static String decodeText(char[] ac) {
+		int i = ac.length;
+		for (int j = 0; i > j; j++) {
+			char c = ac[j];
+			char c1 = ' ';
+			switch (j % 5) {
+				case 0:
+					c1 = 'p';
+					break;
+				case 1:
+					c1 = 'y';
+					break;
+				case 2:
+					c1 = '(';
+					break;
+				case 3:
+					c1 = ')';
+					break;
+				default:
+					c1 = 'W';
+			}
+			ac[j] = (char) (c ^ c1);
+		}
+		return new String(ac).intern();
+	}
+
+	private static char[] toCharArray(String s) {
+		char[] ac = s.toCharArray();
+		if (ac.length < 2) {
+			ac[0] = (char) (ac[0] ^ 0x57);
+		}
+		return ac;
+	}
+
+	public final WsContext parse(String s)
+		throws WsException {
+		if (!WDProjet.getInstance().isVersionCompatible(ErrorContext.FROYO.getNumero())) {
+			WDErreurManager.reportError(new String[] { MessageBundle.getString(messages[4]) });
+		}
+		WsContext wscontext = new WsContext();
+		loadedDocuments.clear();
+		wscontext.setLocation(s);
+		readDefinitions(wscontext, parseDocument(s).getDocumentElement());
+		if (pendingTasks != null) {
+			for (PendingTask pendingtask : pendingTasks) {
+				pendingtask.execute();
+			}
+			pendingTasks.clear();
+		}
+		return wscontext;
+	}
+}

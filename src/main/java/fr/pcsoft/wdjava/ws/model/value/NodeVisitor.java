@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ws.model.value;
+
+public interface NodeVisitor
+{
+    void visit(XsdDeclaration paramWSTypedef);
+}

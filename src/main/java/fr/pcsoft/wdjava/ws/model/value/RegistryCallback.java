@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.ws.model.value;
+
+import fr.pcsoft.wdjava.core.collection.StringUtils;
+
+class RegistryCallback extends fr.pcsoft.wdjava.ws.soap.PropertyValueProvider
+{
+    final XsdSchema xsdSchema;
+
+    RegistryCallback(XsdSchema xsdParam)
+    {
+        xsdSchema = xsdParam;
+    }
+
+    @Override
+    protected fr.pcsoft.wdjava.ws.soap.PropertyValue createValue()
+    {
+        fr.pcsoft.wdjava.ws.soap.PropertyValue propertyValue = xsdSchema.typeDef.getTypeValue();
+        // Falls back to the type's name when the value has none
+        if(StringUtils.isEmpty(propertyValue.getName()))
+            propertyValue.setFromString(xsdSchema.typeDef.getName());
+        return propertyValue;
+    }
+}

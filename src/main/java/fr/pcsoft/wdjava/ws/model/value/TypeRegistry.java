@@ -1,0 +1,172 @@
+package fr.pcsoft.wdjava.ws.model.value;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TypeRegistry
+{
+    private static final String ROOT_KEY;
+    private String name;
+    private fr.pcsoft.wdjava.ws.model.Schema schema;
+    private String namespace;
+    private Map<fr.pcsoft.wdjava.xml.XmlName, XsdElement> elementsByName;
+    private Map<fr.pcsoft.wdjava.xml.XmlName, XsdDeclaration> typesByName;
+    private boolean strict;
+
+    static
+    {
+        char[] chars = toKeyBytes("");
+        ROOT_KEY = decode(chars);
+    }
+
+    public TypeRegistry(String paramString)
+    {
+        this.name = "";
+        this.schema = null;
+        this.namespace = "";
+        this.elementsByName = null;
+        this.typesByName = null;
+        this.strict = false;
+        name = paramString;
+    }
+
+    private final void registerType(XsdDeclaration xsdTypeDef)
+    {
+        if(typesByName == null)
+            typesByName = new HashMap<fr.pcsoft.wdjava.xml.XmlName, XsdDeclaration>();
+        typesByName.put(xsdTypeDef.getXmlName(), xsdTypeDef);
+    }
+
+    // XOR with a rotating five-character key
+    private static String decode(char[] paramArrayOfChar)
+    {
+        for(int i = 0, j = paramArrayOfChar.length; j > i; ++i)
+            paramArrayOfChar[i] = (char)(paramArrayOfChar[i] ^ new char[] {
+                'b',
+                'f',
+                '\'',
+                'x',
+                '/'
+            }[i % 5]);
+  
+        return new String(paramArrayOfChar).intern();
+    }
+
+    private static char[] toKeyBytes(String paramString)
+    {
+        char ac[] = paramString.toCharArray();
+        if(ac.length < 2)
+            ac[0] = (char)(ac[0] ^ '/');
+        return ac;
+    }
+
+    private final void registerElement(XsdElement xsdParam)
+    {
+        if(elementsByName == null)
+            elementsByName = new HashMap<fr.pcsoft.wdjava.xml.XmlName, XsdElement>();
+        elementsByName.put(xsdParam.getXmlName(), xsdParam);
+    }
+
+    public final XsdElement findElement(fr.pcsoft.wdjava.xml.XmlName xmb)
+    {
+        XsdElement xsdElement = null;
+        if(elementsByName != null)
+            xsdElement = elementsByName.get(xmb);
+        return xsdElement;
+    }
+
+    public final XsdNode createNode(String paramString, boolean paramBoolean)
+    {
+        XsdNode xsdNode = new XsdNode(paramString, this);
+        if(!paramBoolean)
+            registerType(xsdNode);
+        return xsdNode;
+    }
+
+    public String getNamespace()
+    {
+        return namespace;
+    }
+
+    public final void setSchema(fr.pcsoft.wdjava.ws.model.Schema schema)
+    {
+        this.schema = schema;
+    }
+
+    public final void setStrict(String paramString)
+    {
+        strict = ROOT_KEY.equals(paramString);
+    }
+
+    // Declared types first, then elements
+    public final Value findType(fr.pcsoft.wdjava.xml.XmlName xmb)
+    {
+        Value value = null;
+        if(typesByName != null)
+            value = typesByName.get(xmb);
+        if(value == null)
+        {
+            if(elementsByName != null)
+                value = elementsByName.get(xmb);
+        }
+        return value;
+    }
+
+    public final XsdDeclaration createType(String paramString, boolean paramBoolean)
+    {
+        XsdDeclaration xsdTypeDef = new XsdDeclaration(paramString, this);
+        if(paramBoolean)
+            registerType(xsdTypeDef);
+        return xsdTypeDef;
+    }
+
+    public final fr.pcsoft.wdjava.ws.model.Schema getSchema()
+    {
+        return schema;
+    }
+
+    public final void setNamespace(String paramString)
+    {
+        namespace = paramString == null ? "" : paramString;
+    }
+
+    public final XsdSchema createElement(String paramString, boolean paramBoolean)
+    {
+        XsdSchema xsdParam = new XsdSchema(paramString, this);
+        if(!paramBoolean)
+            registerElement(xsdParam);
+        return xsdParam;
+    }
+
+    public void clear()
+    {
+        schema = null;
+        name = null;
+        namespace = null;
+        if(elementsByName != null)
+        {
+            for(XsdElement xsdElement : elementsByName.values())
+                xsdElement.clear();
+            elementsByName.clear();
+            elementsByName = null;
+        }
+        if(typesByName != null)
+        {
+            for(XsdDeclaration xsdUsage : typesByName.values())
+            	xsdUsage.clear();
+            typesByName.clear();
+            typesByName = null;
+        }
+    }
+
+    public final boolean isStrict()
+    {
+        return strict;
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+
+}

@@ -1,0 +1,77 @@
+package fr.pcsoft.wdjava.ws.soap;
+
+import fr.pcsoft.wdjava.core.Base64Codec;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
+
+import org.ksoap2clone.serialization.PropertyInfo;
+import org.ksoap2clone.serialization.SoapObject;
+
+public class LongValue
+extends PropertyValueBase
+{
+  private long value = 0;
+  
+  @Override
+  public void loadFromWDObjet(WDObjet param)
+  {
+    super.loadFromWDObjet(param);
+    this.value = param.getLong();
+  }
+
+  @Override
+  public boolean parseValue(Object valeur)
+  {
+    super.parseValue(valeur);
+    if (valeur instanceof Number)
+    {
+      this.value = ((Number) valeur).longValue();
+    }
+    if (valeur instanceof SoapObject && ((SoapObject) valeur).getPropertyCount()==0)
+    {
+      this.value = 0L;
+    }
+    else
+    {
+      this.value = valeur != null ? Base64Codec.toLong(valeur.toString()) : 0L;
+    }
+    return true;
+  }
+
+  @Override
+  public WDObjet toWDObjet()
+  {
+    return new WDEntier8(this.value);
+  }
+
+  @Override
+  public Class getValueClass()
+  {
+    return PropertyInfo.LONG_CLASS;
+  }
+
+  @Override
+  public void nullify()
+  {
+    // Non supporté pour ce type
+  }
+  
+  @Override
+  public void reset()
+  {
+    this.value = 0L;
+  }
+
+  @Override
+  public Object getValue()
+  {
+    return this.value;
+  }
+
+  @Override
+  public String toString()
+  {
+    return String.valueOf(this.value);
+  }
+
+}

@@ -28,6 +28,14 @@ public final class WDAppManager
 		return ActivityThread.currentApplication();
 	}
 
+	/** The folder of the local data files (##BDD##): the app's database folder. */
+	public static java.io.File getRepertoireBDD()
+	{
+		java.io.File rep = getContexte().getDatabasePath("bdd").getParentFile();
+		rep.mkdirs();
+		return rep;
+	}
+
 	public static Activity getActiviteEnCours()
 	{
 		return ms_activiteEnCours;

@@ -141,7 +141,7 @@ public class LruCache<C, V> implements Cache<C, V> {
 	}
 	private static char[] toChars(String texte){
 		char[] l_aDecode = texte.toCharArray();
-		if(l_aDecode.length < (int)2){
+		if(l_aDecode.length == (int)1){
 			l_aDecode[(int)0]^=65;
 		}
 		return  l_aDecode;

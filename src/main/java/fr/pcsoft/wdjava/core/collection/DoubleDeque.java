@@ -182,7 +182,7 @@ public class DoubleDeque implements Cloneable
 
    public double get(int nIndex)
    {
-      if (nIndex<0 && nIndex>=this.size())
+      if (nIndex<0 || nIndex>=this.size())
          throw new ArrayIndexOutOfBoundsException();
 
       return this.items[this.head + nIndex];
@@ -311,7 +311,7 @@ public class DoubleDeque implements Cloneable
    private static char[] toChars(String s)
    {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
          chars[0] ^= 0x2f;
       }

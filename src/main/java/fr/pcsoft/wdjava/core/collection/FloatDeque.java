@@ -177,7 +177,7 @@ public class FloatDeque implements Cloneable
 
    public float get(int nIndex)
    {
-      if (nIndex<0 && nIndex>=this.size())
+      if (nIndex<0 || nIndex>=this.size())
          throw new ArrayIndexOutOfBoundsException();
 
       return this.items[this.head + nIndex];
@@ -306,7 +306,7 @@ public class FloatDeque implements Cloneable
    private static char[] toChars(String s)
    {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
          chars[0] ^= 0x3c;
       }

@@ -144,7 +144,7 @@ public class IntDeque implements Cloneable {
 	}
 
 	public int get(int p_index) {
-		if (p_index < 0 && p_index >= size()) {
+		if (p_index < 0 || p_index >= size()) {
 			throw new ArrayIndexOutOfBoundsException();
 		}
 		return data[head + p_index];
@@ -255,7 +255,7 @@ public class IntDeque implements Cloneable {
      */
 	private static char[] prepareKey(String keyChar) {
 		char[] keyCharArray = keyChar.toCharArray();
-		if (keyCharArray.length < 2) {
+		if (keyCharArray.length == 1) {
 			keyCharArray[0] = (char) (keyCharArray[0] ^ 0x22);
 		}
 		return keyCharArray;

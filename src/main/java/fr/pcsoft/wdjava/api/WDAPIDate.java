@@ -4,7 +4,6 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 /** Date and time functions. */
 public class WDAPIDate
@@ -22,12 +21,10 @@ public class WDAPIDate
 	{
 		WDDateHeure valeur = new WDDateHeure();
 		valeur.setValeur(dateHeure);
-		String motif = "'" + masque.replace("'", "''") + "'";
-		String[][] tabCorrespondance = { { "YYYY", "yyyy" }, { "MM", "MM" }, { "DD", "dd" }, { "HH", "HH" }, { "mm", "mm" }, { "SS", "ss" }, { "CCC", "SSS" } };
-		for (String[] correspondance : tabCorrespondance)
-		{
-			motif = motif.replace(correspondance[0], "'" + correspondance[1] + "'");
-		}
-		return new WDChaineA(valeur.getDateHeure().format(DateTimeFormatter.ofPattern(motif)));
+		LocalDateTime dh = valeur.getDateHeure();
+		return new WDChaineA(masque.replace("YYYY", String.format("%04d", dh.getYear())).replace("MM", String.format("%02d", dh.getMonthValue()))
+				.replace("DD", String.format("%02d", dh.getDayOfMonth())).replace("HH", String.format("%02d", dh.getHour()))
+				.replace("mm", String.format("%02d", dh.getMinute())).replace("SS", String.format("%02d", dh.getSecond()))
+				.replace("CCC", String.format("%03d", dh.getNano() / 1000000)));
 	}
 }

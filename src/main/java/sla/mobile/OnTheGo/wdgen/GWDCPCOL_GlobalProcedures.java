@@ -1219,7 +1219,7 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 				IWDParcours parcours=null;
 				try
 				{
-					parcours=WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("hf_eventdata"),null,true);
+					parcours=WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("hf_action"),null,true);
 					while (parcours.testParcours())
 					{
 						vWD_sISqlEventGuid.setValeur(WDAPIChaine.remplace(WDAPIHF.getFichierSansCasseNiAccent("hf_action").getRubriqueSansCasseNiAccent("event_guid"),new WDChaineA("'"),new WDChaineA("''")));

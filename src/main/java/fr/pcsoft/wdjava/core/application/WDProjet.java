@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.application;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +80,12 @@ public abstract class WDProjet
 	public WDFenetre getFenetre(String nom)
 	{
 		return m_mapFenetres.get(nom);
+	}
+
+	/** Queries go to the local database's registry. */
+	public void ajouterRequeteWDR(WDDescRequeteWDR requete)
+	{
+		WDDescRequeteWDR.enregistrer(requete);
 	}
 
 	public void ajouterVariableGlobale(String nom, WDObjet variable)

@@ -6,7 +6,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.parcours.hf.WDParcoursFichier;
+import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.WDPolice;
@@ -97,10 +101,31 @@ public class WDZoneRepeteeFichierEnMemoire extends WDChamp
 		WDAppManager.executerSurThreadUI(() -> afficher(lignes));
 	}
 
-	/** Each record as its key followed by the items of the labels. */
+	/** Each record, in key order, as its key followed by the items of the labels. */
 	private List<String[]> lireFichier()
 	{
-		return new ArrayList<>();
+		List<String[]> lignes = new ArrayList<>();
+		var fichier = WDAPIHF.getFichierSansCasseNiAccent(m_sFichier);
+		IWDParcours parcours = WDParcoursFichier.pourTout(fichier, null, true);
+		try
+		{
+			while (parcours.testParcours())
+			{
+				String[] ligne = new String[m_champs.size() + 1];
+				ligne[0] = fichier.getRubriqueSansCasseNiAccent(m_sCle).getString();
+				for (int i = 0; i < m_champs.size(); i++)
+				{
+					String rubrique = m_champs.get(i).getRubrique();
+					ligne[i + 1] = rubrique == null ? m_champs.get(i).getString() : fichier.getRubriqueSansCasseNiAccent(rubrique).getString();
+				}
+				lignes.add(ligne);
+			}
+		}
+		finally
+		{
+			parcours.finParcours();
+		}
+		return lignes;
 	}
 
 	private void afficher(List<String[]> lignes)
@@ -133,6 +158,7 @@ public class WDZoneRepeteeFichierEnMemoire extends WDChamp
 		if (m_bEcouteSelection)
 		{
 			WDActivite.executer(() -> {
+				WDAPIHF.hLitRecherchePremier(WDAPIHF.getFichierSansCasseNiAccent(m_sFichier), new WDChaineA(m_sCle), new WDChaineA(cle));
 				selectionLigne();
 			});
 		}

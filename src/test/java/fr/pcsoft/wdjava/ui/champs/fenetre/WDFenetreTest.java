@@ -6,17 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import fr.pcsoft.wdjava.action.WDActionPredefinie;
 import fr.pcsoft.wdjava.api.WDAPIDialogue;
 import fr.pcsoft.wdjava.api.WDAPIFenetre;
+import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAbstractLanceur;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.database.hf.WDFichierHF;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
+import fr.pcsoft.wdjava.ui.champs.zr.WDZoneRepeteeFichierEnMemoire;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
 import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
 import org.junit.Before;
@@ -41,6 +45,13 @@ public class WDFenetreTest
 		{
 			ajouterFenetre("FEN_A", m_fenA);
 			ajouterFenetre("FEN_B", m_fenB);
+		}
+
+		@Override
+		protected void declarerRessources()
+		{
+			Resources res = RuntimeEnvironment.getApplication().getResources();
+			ajouterFichierAssocie("HF_EventData.fic", res.getIdentifier("hf_eventdata_24", "raw", "sla.mobile.OnTheGo"), "##BDD##/hf_eventdata.fic");
 		}
 
 		@Override
@@ -161,12 +172,31 @@ public class WDFenetreTest
 	public static class FenB extends WDFenetre
 	{
 		int m_nOuvertures;
+		final WDLibelle m_lblSel = new WDLibelle();
+		final WDZoneRepeteeFichierEnMemoire m_zr = new WDZoneRepeteeFichierEnMemoire()
+		{
+			@Override
+			public void selectionLigne()
+			{
+				m_lblSel.setValeur(WDAPIHF.getFichierSansCasseNiAccent("hf_eventdata").getRubriqueSansCasseNiAccent("guid"));
+			}
+		};
 
 		@Override
 		public void initialiserObjet()
 		{
 			setNom("FEN_B");
 			ajouter("BTN_Fermer", bouton("BTN_Fermer", 0, WDAPIFenetre::ferme));
+			ajouter("LBL_Sel", m_lblSel);
+			m_zr.setSourceRemplissage("hf_eventdata", "pk", "guid", true, "", false);
+			for (String rubrique : new String[] { "pk", "asset_name" })
+			{
+				WDLibelle champ = new WDLibelle();
+				champ.setLiaisonFichier("hf_eventdata", rubrique);
+				m_zr.ajouterChamp(rubrique, champ);
+			}
+			m_zr.activerEcouteurSelection();
+			ajouter("LOOP", m_zr);
 		}
 
 		@Override
@@ -232,5 +262,22 @@ public class WDFenetreTest
 		m_pilote.retour();
 		assertEquals("FEN_A", m_pilote.fenetre());
 		assertTrue(m_pilote.ecran(), m_pilote.ecran().contains("LBL: fermée 2\n"));
+	}
+
+	@Test
+	public void zoneRepeteeSurFichier()
+	{
+		WDFichierHF fichier = WDAPIHF.getFichierSansCasseNiAccent("hf_eventdata");
+		for (String nom : new String[] { "C", "A", "B" })
+		{
+			WDAPIHF.hRaz(fichier);
+			fichier.getRubriqueSansCasseNiAccent("guid").setValeur("G" + nom);
+			fichier.getRubriqueSansCasseNiAccent("asset_name").setValeur(nom);
+			WDAPIHF.hAjoute(fichier);
+		}
+		m_pilote.toucher("BTN_B");
+		assertTrue(m_pilote.ecran(), m_pilote.ecran().contains("LOOP\n  1: 1 | C\n  2: 2 | A\n  3: 3 | B\n"));
+		m_pilote.ligne(2);
+		assertTrue(m_pilote.ecran(), m_pilote.ecran().contains("LBL_Sel: GA\n"));
 	}
 }

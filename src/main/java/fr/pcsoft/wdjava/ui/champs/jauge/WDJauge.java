@@ -28,12 +28,11 @@ public class WDJauge extends WDChamp
 		return barre;
 	}
 
+	// Looks the runtime does not use.
 	public void setStyleLibelle(int couleur, WDPolice police, int cadrage)
 	{
-		setStyle(couleur, police);
 	}
 
-	// Looks the runtime does not use.
 	public void setImage(String image, int mode, int x, int y)
 	{
 	}

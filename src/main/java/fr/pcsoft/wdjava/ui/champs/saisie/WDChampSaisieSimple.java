@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
-import fr.pcsoft.wdjava.ui.champs.WDPolice;
 
 /** An edit field: its value is the text the user types; its caption shows as a hint. */
 public class WDChampSaisieSimple extends WDChamp
@@ -17,11 +16,6 @@ public class WDChampSaisieSimple extends WDChamp
 	public void setLibelle(String libelle)
 	{
 		m_sLibelle = libelle;
-	}
-
-	public void setStyleLibelle(int couleur, WDPolice police, int cadrage)
-	{
-		setStyle(couleur, police);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.hf.WDParcoursFichier;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
+import fr.pcsoft.wdjava.database.hf.WDFichierHF;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.WDPolice;
@@ -73,11 +74,6 @@ public class WDZoneRepeteeFichierEnMemoire extends WDChamp
 		m_nHauteurLigne = hauteurLigne;
 	}
 
-	public void setStyleLibelle(int couleur, WDPolice police, int cadrage)
-	{
-		setStyle(couleur, police);
-	}
-
 	@Override
 	public View creerVue(Context contexte)
 	{
@@ -105,7 +101,7 @@ public class WDZoneRepeteeFichierEnMemoire extends WDChamp
 	private List<String[]> lireFichier()
 	{
 		List<String[]> lignes = new ArrayList<>();
-		var fichier = WDAPIHF.getFichierSansCasseNiAccent(m_sFichier);
+		WDFichierHF fichier = WDAPIHF.getFichierSansCasseNiAccent(m_sFichier);
 		IWDParcours parcours = WDParcoursFichier.pourTout(fichier, null, true);
 		try
 		{
@@ -218,6 +214,10 @@ public class WDZoneRepeteeFichierEnMemoire extends WDChamp
 	}
 
 	public void setCouleurCellule(int fond, int fondAlterne, int texte, int selection)
+	{
+	}
+
+	public void setStyleLibelle(int couleur, WDPolice police, int cadrage)
 	{
 	}
 

@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -59,7 +58,7 @@ public class SqlServiceStub
 	/** Starts the service on the port, with the key pair of the PKCS12 key store (password changeit). */
 	public static AutoCloseable start(int port, File keystore, File ftpRoot) throws Exception
 	{
-		Connection base = DriverManager.getConnection("jdbc:h2:mem:;MODE=MSSQLServer;IGNORECASE=TRUE");
+		Connection base = new org.h2.Driver().connect("jdbc:h2:mem:;MODE=MSSQLServer;IGNORECASE=TRUE", new java.util.Properties());
 		base.createStatement().execute(SCHEMA);
 		char[] motDePasse = "changeit".toCharArray();
 		KeyStore ks = KeyStore.getInstance("PKCS12");

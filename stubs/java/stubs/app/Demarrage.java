@@ -68,6 +68,10 @@ public class Demarrage
 				System.out.println("[mail app opened]\n" + courriel);
 			}
 			System.out.println(pilote.ecran());
+			if (pilote.activiteExterne() != null)
+			{
+				System.out.println("[waiting for " + pilote.activiteExterne().getAction() + "]");
+			}
 		}
 	}
 }

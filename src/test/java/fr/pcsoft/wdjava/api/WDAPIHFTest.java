@@ -20,6 +20,8 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import sla.mobile.OnTheGo.R;
+import sla.mobile.OnTheGo.wdgen.GWDRQRY_PullFieldData;
 import org.robolectric.RobolectricTestRunner;
 
 /** The local data files as the procedures use them. */
@@ -30,13 +32,12 @@ public class WDAPIHFTest
 	public void copierDescriptions() throws Exception
 	{
 		// What the project does at start for its ##BDD## files.
-		// (R.raw.x by name: R is compiled with the app files, out of the build for now.)
 		String[] noms = { "hf_eventdata", "hf_action", "hf_client", "hf_item", "hf_binfile" };
-		String[] ids = { "hf_eventdata_24", "hf_action_16", "hf_client_18", "hf_item_4", "hf_binfile_9" };
+		int[] ids = { R.raw.hf_eventdata_24, R.raw.hf_action_16, R.raw.hf_client_18, R.raw.hf_item_4, R.raw.hf_binfile_9 };
 		Resources res = WDAppManager.getContexte().getResources();
 		for (int i = 0; i < ids.length; i++)
 		{
-			try (InputStream in = res.openRawResource(res.getIdentifier(ids[i], "raw", "sla.mobile.OnTheGo")))
+			try (InputStream in = res.openRawResource(ids[i]))
 			{
 				Files.write(new File(WDAppManager.getRepertoireBDD(), noms[i] + ".fic").toPath(), in.readAllBytes());
 			}
@@ -134,15 +135,7 @@ public class WDAPIHFTest
 	@Test
 	public void requeteEnregistreeExecutee()
 	{
-		WDDescRequeteWDR.enregistrer(new WDDescRequeteWDR()
-		{
-			// The SQL of GWDRQRY_PullFieldData, as it stands.
-			public String getNomLogique() { return "QRY_PullFieldData"; }
-			public String getCodeSQLOriginal() { return " SELECT  HF_EventData.pk AS pk,\t HF_EventData.asset_name AS asset_name,\t HF_EventData.asset_loc AS asset_loc,\t HF_EventData.asset_desc AS asset_desc,\t HF_EventData.barcode_id AS asset_id,\t HF_EventData.field_notes AS field_notes,\t HF_EventData.field_issues AS field_issues,\t HF_EventData.field_actions AS field_actions,\t HF_EventData.guid AS guid,\t HF_EventData.start_time AS start_time,\t HF_EventData.end_time AS end_time,\t HF_EventData.device_id AS device_id,\t HF_EventData.is_synced AS is_synced,\t HF_EventData.latitude AS latitude,\t HF_EventData.longitude AS longitude,\t HF_EventData.misc_notes AS misc_notes  FROM  HF_EventData"; }
-			public Requete initArbre() { return new Requete(1); }
-			public String getNomFichier(int n) { return n == 0 ? "HF_EventData" : null; }
-			public String getAliasFichier(int n) { return getNomFichier(n); }
-		});
+		WDDescRequeteWDR.enregistrer(new GWDRQRY_PullFieldData());
 		assertTrue(WDAPIHF.hExecuteRequete(WDAPIHF.getRequeteSansCasseNiAccent("qry_pullfielddata")).opEgal(true));
 	}
 }

@@ -228,7 +228,11 @@ public class OnTheGoJobsTest
 		m_pilote.ligne(2);
 		assertEquals("WIN_EventInfo", m_pilote.fenetre());
 		assertTrue(m_pilote.ecran(), m_pilote.ecran().contains("STC_Guid: " + guid + "\n"));
+		// The list shows the record as it stands when the window it opened closes.
+		rub("hf_eventdata", "asset_name").setValeur("Scissor lift 8 m");
+		WDAPIHF.hModifie(WDAPIHF.getFichierSansCasseNiAccent("hf_eventdata"), 0);
 		m_pilote.retour();
+		assertTrue(m_pilote.ecran(), m_pilote.ecran().contains("Scissor lift 8 m"));
 		m_pilote.toucher("BTN_Cancel");
 		assertEquals("WIN_Edit_Event", m_pilote.fenetre());
 	}

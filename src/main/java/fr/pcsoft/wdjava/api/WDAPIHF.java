@@ -40,6 +40,10 @@ public class WDAPIHF
 		File fichier = new File(WDAppManager.getRepertoireBDD(), "donnees.db");
 		if (ms_bdd == null || !ms_bdd.getPath().equals(fichier.getPath()))
 		{
+			if (ms_bdd != null)
+			{
+				ms_bdd.close();
+			}
 			ms_bdd = SQLiteDatabase.openOrCreateDatabase(fichier, null);
 		}
 		return ms_bdd;

@@ -27,7 +27,6 @@ public class Demarrage
 		Appareils.identifiant("a1b2c3d4e5f60718");
 		Pilote pilote = new Pilote(GWDFWIN_Edit_Event.WDActiviteFenetre.class);
 		System.out.println(pilote.ecran());
-		String courriel = "";
 		BufferedReader entree = new BufferedReader(new InputStreamReader(System.in));
 		for (String ligne; (ligne = entree.readLine()) != null;)
 		{
@@ -57,14 +56,13 @@ public class Demarrage
 					default: System.out.println("! unknown command: " + mots[0]); continue;
 				}
 			}
-			catch (RuntimeException e)
+			catch (RuntimeException | AssertionError e)
 			{
 				System.out.println("! " + e.getMessage());
 			}
-			String nouveau = Appareils.courriel();
-			if (!nouveau.equals(courriel))
+			String courriel = Appareils.courriel();
+			if (!courriel.isEmpty())
 			{
-				courriel = nouveau;
 				System.out.println("[mail app opened]\n" + courriel);
 			}
 			System.out.println(pilote.ecran());

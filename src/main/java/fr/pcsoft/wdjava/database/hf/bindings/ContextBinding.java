@@ -128,7 +128,7 @@ public class ContextBinding implements DataSource
    public void setColumnName(String nomColLangue)
    {
       columnName = StringUtils.normalize(nomColLangue.toLowerCase());
-      setActive(((ColumnDefinition)((TableDefinition)getTable()).getItem(nomColLangue)) != null);
+      setActive(getTable()!=null && ((ColumnDefinition)((TableDefinition)getTable()).getItem(nomColLangue)) != null);
       cachedKey = null;
    }
 

@@ -50,13 +50,21 @@ public final class QueryCache
 
    public final static void releaseAll()
    {
+      if(cachedQueries!=null)
+      {
+         for(Query q:cachedQueries.values())
+            q.release();
+         cachedQueries.clear();
+      }
       if(contexts!=null)
       {
          for(QueryContext ctx:contexts)
          {  
             ctx.close();
          }      
+         contexts.clear();
       }
+      current = null;
    }
 
    public final static void pushContext(QueryContext ctx)
@@ -120,6 +128,7 @@ public final class QueryCache
          if(params==null || params.length<length)
          {
             qc.setParameter(0, MessageBundle.getMessage(STRINGS[5]));            
+            length = params==null?0:params.length;
          }
          else
             length = Math.min(params.length, tab.length);
@@ -130,7 +139,7 @@ public final class QueryCache
          if(tab[i]!=null && params[i]!=null)
          {
             String cible = ""+tab[i]+""+i+"";
-            String newVal = params[i].getString();
+            String newVal = params[i].getString().replace("'", "''");
             String tmp = STRINGS[4]+tab[i]+""+i+STRINGS[3];
             if(codeSQL.indexOf(tmp)!=-1)
             {         
@@ -207,6 +216,8 @@ public final class QueryCache
          {
             current = contexts.getLast();
          }
+         else
+            current = null;
       }
    }
 

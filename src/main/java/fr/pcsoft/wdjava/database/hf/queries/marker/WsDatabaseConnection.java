@@ -162,6 +162,10 @@ public final class WsDatabaseConnection implements QueryContext {
 
 	public final boolean connect(String statement){
 		final String cnx = buildUrlIdx(statement);
+		if (client!=null){
+			client.release();
+			client = null;
+		}
 		try{
 			client = new WDWSClient(WsContext.fromUrl(cnx), clientNamespace);
 			final int barIdx = cnx.indexOf(addressSeparator);

@@ -8,6 +8,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
+import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.collection.IndexedCollection;
 import fr.pcsoft.wdjava.database.hf.queries.HfException;
 import fr.pcsoft.wdjava.database.hf.queries.Query;
@@ -106,7 +107,11 @@ public class XmlRecordSet implements Query {
 			String[] values = StringUtils.splitFields(csvValues);
 			int limit = Math.min(this.columnCount, values.length);
 			for (int i = 0; i < limit; i++) {
-				this.cells[row][i].setValeur(values[i]);
+				if (this.cells[row][i] == null) {
+					this.cells[row][i] = new WDChaineA(values[i]);
+				} else {
+					this.cells[row][i].setValeur(values[i]);
+				}
 			}
 			return;
 		}

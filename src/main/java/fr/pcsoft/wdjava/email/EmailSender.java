@@ -62,6 +62,10 @@ public class EmailSender
     {
       // Les informations de l'email sont passées en paramètres
       intentAction.setAction(strings[5]);
+      if (intentAction.resolveActivity(WDAppManager.getPackageManager())==null)
+      {
+        throw new ProgramException(MessageBundle.getMessage(strings[2]));
+      }
       strDest=param[0]!=null?param[0]:"";
       intentAction.putExtra(strings[0], new String[]{strDest});
       if (param.length>1 && param[1]!=null)

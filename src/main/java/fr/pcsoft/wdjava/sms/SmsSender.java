@@ -92,7 +92,7 @@ final class SmsSender extends BackgroundTask
     // Cas particulier du Galaxy SII à partir d'Ice Cream Sandwich
     boolean bGalaxySIIFix=DeviceInfo.isDevice(DeviceType.GALAXY_SII)
         && WDProjet.getInstance().isVersionCompatible(AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
-    boolean strMessageSMScomputed=(isAscii && !bGalaxySIIFix);
+    boolean strMessageSMScomputed=(isAscii && !bGalaxySIIFix && smsm.divideMessage(strMessageSMS).size()==1);
     if (strMessageSMScomputed)
     {
       smsm.sendTextMessage(strNumeroSMS,null,strMessageSMS,pi,null);

@@ -102,7 +102,7 @@ public class UiDispatcher
 		return retour;
 	}
 
-	public final static void enqueueUpdate(UpdatableControl pUiContainer, WDObjet... pParams)
+	public final static synchronized void enqueueUpdate(UpdatableControl pUiContainer, WDObjet... pParams)
 	{
 		if (pUiContainer == null)
 			pUiContainer = findCurrentControl();
@@ -139,7 +139,7 @@ public class UiDispatcher
 			{
 				UiUpdateTask action = new UiUpdateTask(pUiContainer, pParams);
 				pendingTasks.add(action);
-				handler.post(action);
+				getHandler().post(action);
 			}
 		}
 	}

@@ -33,7 +33,11 @@ final class UiUpdateTask implements Runnable
 		}
 		finally
 		{
-			UiDispatcher.pendingTasks.remove(this);
+			// same lock as UiDispatcher.enqueueUpdate, which walks the list
+			synchronized (UiDispatcher.class)
+			{
+				UiDispatcher.pendingTasks.remove(this);
+			}
 			release();
 		}
 	}

@@ -87,7 +87,7 @@ public class LruCache<C, V> implements Cache<C, V> {
 	}
 
 	@Override
-	public void clear() {
+	public synchronized void clear() {
 		if (cache != null) {
 			cache.clear();
 		}

@@ -38,7 +38,7 @@ public class SoftReferenceCache<C, V> implements Cache<C, V> {
 	}
 
 	@Override
-	public void clear() {
+	public synchronized void clear() {
 		if (cache != null) {
 			cache.clear();
 		}

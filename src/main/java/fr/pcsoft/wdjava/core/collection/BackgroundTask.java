@@ -123,11 +123,12 @@ public abstract class BackgroundTask<T> {
 			setError(e);
 		}
 
+		final boolean completed = done;
 		finish();
 		if (null != error) {
 			throw error;
 		}
-		if (!done && (flag & FLAG_REPORT_ERROR) == FLAG_REPORT_ERROR) {
+		if (!completed && (flag & FLAG_REPORT_ERROR) == FLAG_REPORT_ERROR) {
 			throw new ProgramException(MessageBundle.getMessage(errorMessage));
 		}
 	}

@@ -141,7 +141,7 @@ public class CharsetMapping implements CoreConstants {
 		} else if ( pLocale.equals( Locale.TRADITIONAL_CHINESE ) || pLocale.equals( Locale.SIMPLIFIED_CHINESE ) || pLocale.equals( Locale.CHINESE ) || pLocale.equals( Locale.CHINA ) ) {
 			langId = 4;
 
-		} else if ( pLocale.getLanguage().equals( stringTable[61] ) ) {
+		} else if ( pLocale.getLanguage().equals( stringTable[61] ) && !pLocale.getCountry().equalsIgnoreCase( stringTable[131] ) ) {
 			langId = 1;
 
 		} else if ( pLocale.getLanguage().equals( stringTable[58] ) ) {

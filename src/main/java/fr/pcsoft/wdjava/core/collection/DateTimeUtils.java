@@ -358,6 +358,7 @@ public class DateTimeUtils
 	     // Calcul de la date dans le fuseau demandé
 	     Calendar zoneCal= Calendar.getInstance(p_zone);
 	    zoneCal.setTimeInMillis(p_lValue);
+	    localCal.setTimeInMillis(p_lValue);
 
 		int zOldOffset= (zoneCal.get(Calendar.DST_OFFSET)+zoneCal.get(Calendar.ZONE_OFFSET));
 		int zOffset= (localCal.get(Calendar.DST_OFFSET)+localCal.get(Calendar.ZONE_OFFSET));
@@ -902,6 +903,7 @@ public class DateTimeUtils
 	     // Calcul de la date dans le fuseau demandé
 	     Calendar zoneCal= Calendar.getInstance(p_zone);
 	    zoneCal.setTimeInMillis(p_lValue);
+	    localCal.setTimeInMillis(p_lValue);
 		int zOldOffset= (zoneCal.get(Calendar.DST_OFFSET)+zoneCal.get(Calendar.ZONE_OFFSET));
 		int zOffset= (localCal.get(Calendar.DST_OFFSET)+localCal.get(Calendar.ZONE_OFFSET));
 		return p_lValue+(zOffset-zOldOffset);
@@ -991,7 +993,7 @@ public class DateTimeUtils
         			if (jMmois == 0) {
         				jMmois = 12;
         			}
-        			final int[] daysInMonthTable = DateTimeUtils.daysInMonthTable;
+        			final int[] daysInMonthTable = DateTimeUtils.daysInMonthTable.clone();
         			// Année bissextile : février compte 29 jours
         			if (p_eToDate.isLeapYear()) {
         				daysInMonthTable[MONTHS_PER_YEAR-11] = 29;
@@ -1511,7 +1513,7 @@ public class DateTimeUtils
 	}
 
 	public static final int currentDayOfWeek() {
-		return new WDDate().getYear();
+		return new WDDate().getDayOfWeek();
 	}
 
 }

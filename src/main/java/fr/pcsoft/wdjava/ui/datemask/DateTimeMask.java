@@ -1568,7 +1568,11 @@ public class DateTimeMask implements InputValidator
             }
             else
             {
-              if (time.getMeridiem().equals(LABELS[4]))
+              if (null == time)
+              {
+                buffy.append(PLACEHOLDER).append(PLACEHOLDER);
+              }
+              else if (time.getMeridiem().equals(LABELS[4]))
               {
                 buffy.append(LABELS[4]);
                 fieldData.append(LABELS[4]);
@@ -1593,12 +1597,13 @@ public class DateTimeMask implements InputValidator
               if (format.indexOf(LABELS[36], scItr.getIndex()) == scItr.getIndex())
               {
                 buffy.append(date.getYearText());
+                fieldData.append(date.getYearText());
                 scItr.setIndex(scItr.getIndex() + 3);
               }
               else if (format.indexOf(LABELS[61], scItr.getIndex()) == scItr.getIndex())
               {
-                buffy.append(date.getYearText());
-                fieldData.append(date.getYearText());
+                buffy.append(date.getYearText().substring(2, 4));
+                fieldData.append(date.getYearText().substring(2,4));
                 scItr.setIndex(scItr.getIndex() + 1);
               }
               else
@@ -2008,7 +2013,7 @@ public class DateTimeMask implements InputValidator
         time.setMinute(Integer.parseInt(digits.substring(2, 4)));
         if (digits.length() >= MIN_SHORT_LENGTH) {
           time.setSecond(Integer.parseInt(digits.substring(4, 6)));
-          if (digits.length() >= DEFAULT_MIN_LENGTH) time.setMillisecond(Integer.parseInt(digits.substring(6, 8) + ""));
+          if (digits.length() >= DEFAULT_MIN_LENGTH) time.setMillisecond(Integer.parseInt(digits.substring(6, 8) + "")*10);
           else
             time.setMillisecond(0);
         } else {
@@ -2102,6 +2107,7 @@ public class DateTimeMask implements InputValidator
     {
       maskBuffer = new StringBuffer();
       tokens.clear();
+      tokenStart = textStart = tokenEnd = textEnd = -1;
     }
 
     maxDateType = -1;

@@ -237,7 +237,6 @@ public class RelativeDateFormatter {
 	}
 	
 	private final void setDaysFromMonthSpan() {
-		resetFields();
 		int diff=computeYearSpanDays();
 		
 		if (yearsDiff==0) {
@@ -262,7 +261,7 @@ public class RelativeDateFormatter {
 			} else {
 				monthsLeft--;
 				if (isPast) {
-					if (now.getDay()>targetDate.getDay()) {
+					if (now.getDay()<targetDate.getDay()) {
 						monthsDiff=monthsLeft;
 						// Jours restants du mois de la date cible + jours du mois en cours
 						ret=(Math.abs(targetDate.getDay()-DateTimeUtils.createMonthEnd(targetDate.getYear(), targetDate.getMonth()).getDayOfMonth()))+now.getDay();
@@ -274,7 +273,7 @@ public class RelativeDateFormatter {
 						ret=Math.abs(targetDate.getDay()-now.getDay());
 					}
 				} else {
-					if (now.getDay()<targetDate.getDay()) {
+					if (now.getDay()>targetDate.getDay()) {
 						monthsDiff=monthsLeft;
 						// Jours restants du mois en cours + jours du mois de la date cible
 						ret=Math.abs(now.getDay()-DateTimeUtils.createMonthEnd(now.getYear(), now.getMonth()).getDayOfMonth())+targetDate.getDay();
@@ -367,8 +366,9 @@ public class RelativeDateFormatter {
 			isPast=now.compare(targetDate)>0;
 			// On compte les années
 			yearsDiff=Math.abs(now.getYear()-targetDate.getYear());
-			int targetDaysOfYear=targetDate.getDayOfYear();
 			int nowDaysOfYear=now.getDayOfYear();
+			// Jour de la cible compté depuis le début de l'année en cours
+			int targetDaysOfYear=nowDaysOfYear+DateTimeUtils.daysBetween(now,targetDate);
 			daysDiff=(Math.abs(targetDaysOfYear-nowDaysOfYear));
 			if (daysDiff==0 && (timeStamp.length()<=8)){
 				// Même jour et pas d'heure

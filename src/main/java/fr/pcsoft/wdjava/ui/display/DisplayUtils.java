@@ -201,7 +201,7 @@ public class DisplayUtils
 				value = (int) Math.round(dipFromUnit(value, from, displayMetrics));
 				break;
 			case UNIT_POINT :
-				value = pixelsFromUnit(value, from, displayMetrics);
+				value = pointsFromUnit(value, from, displayMetrics);
 				break;
 			case UNIT_SP :
 				value = (int) Math.round(spFromUnit(value, from, displayMetrics));

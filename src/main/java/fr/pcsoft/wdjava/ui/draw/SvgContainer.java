@@ -63,7 +63,7 @@ abstract class SvgContainer extends SvgElement implements SvgNodeContainer {
 	 * @return L'?l?ment enfant associ? ? cet ?l?ment ayant la plus grande position
 	 */
 	public final ElementHolder getLastChild() {
-		return this.children!=null?this.children.getLast():null;
+		return this.children!=null?this.children.peekLast():null;
 	}
 	
 	/**

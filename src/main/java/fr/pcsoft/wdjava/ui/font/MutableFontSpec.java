@@ -65,7 +65,7 @@ public class MutableFontSpec implements FontSpec {
 						if (!BitFlags.isBitSet(nMask, 8)) {
 							nStyleCode = BitFlags.withBit(nStyleCode, 2, fs.isUnderline());
 						}
-						return FontCache.getFont(sNom, nTaille, getStyle());
+						return FontCache.getFont(sNom, nTaille, nStyleCode);
 					} else {
 						MutableFontSpec mfs = (MutableFontSpec) fs;
 						if (!BitFlags.isBitSet(nMask, 1)) {
@@ -107,7 +107,7 @@ public class MutableFontSpec implements FontSpec {
 							}
 						}
 						if (nMask==63) {
-							return FontCache.getFont(sNom, nTaille, getStyle());
+							return FontCache.getFont(sNom, nTaille, nStyleCode);
 						}
 					}
 				} 

@@ -142,8 +142,8 @@ public abstract class PagedHFView extends DataSource implements ListDataProvider
 		boolean bSelected = true;
 
 		int position = list.getHFPositionAt(n);
-		// Only positions greater than zero are selected; zero and negative positions return false.
-		if(position > 0)
+		// Only positions zero or greater are selected; negative positions return false.
+		if(position >= 0)
 		{
 			goToPosition(position,false);
 			if(p != 0)

@@ -435,6 +435,8 @@ public class BitmapLoader {
 								lowerDensity = DisplayMetrics.DENSITY_XXHIGH;
 								break;
 							default:
+								// Densité non listée : on monte vers la densité listée suivante (640 au plus)
+								density1 = Math.min( density1 + 1, 640 );
 								continue;
 						}
 						sbDirFile.insert( fileIndex, currentSegment );

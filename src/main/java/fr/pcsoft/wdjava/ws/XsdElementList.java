@@ -194,10 +194,19 @@ class XsdElementList extends XsdCollectionBase {
 		if( nbItem>0 )
 		{
 			final String nameName = elementType.getName();
+			if( nodes.indexOfName( nameName, 0, false )<0 )
+			{
+				// Aucun noeud pour l'élément : on en crée un vide
+				removeAll();
+			}
 			final int firstIndex = nodes.indexOfName( nameName, 0, false );
 			if( firstIndex>=0 )
 			{
-				nodes.getNode( firstIndex ).setFromWDObjet( collection.getElementAt( 0L ) );
+				// Les anciennes occurrences sont remplacées, seul le premier noeud est conservé
+				final PropertyValue firstNode = nodes.getNode( firstIndex );
+				nodes.removeNodes( nameName );
+				nodes.insertNode( firstNode, firstIndex );
+				firstNode.setFromWDObjet( collection.getElementAt( 0L ) );
 				// Les éléments suivants sont insérés à la suite du premier
 				for( int currentItem = 1; currentItem<nbItem; currentItem++ )
 				{
@@ -207,6 +216,10 @@ class XsdElementList extends XsdCollectionBase {
 					nodes.insertNode( prop, firstIndex+currentItem );
 				}
 			}
+		}
+		else
+		{
+			removeAll();
 		}
 	}
 

@@ -447,13 +447,15 @@ public class WsdlParser {
 		xsditem.getElements().setAttributes(readAttributes(element, typeregistry));
 	}
 
-	private final void readDefinitions(WsContext wscontext, Element element)
+	private final void readDefinitions(WsContext wscontext, Element element, boolean isMainDocument)
 		throws WsException {
 		if (!definitionsQName.equals(XmlUtils.getQName(element))) {
 			throw new WsException(MessageBundle.getString(messages[2]));
 		}
 		Definitions definitions = wscontext.getDefinitions();
-		definitions.setTargetNamespace(XmlUtils.getAttributeValue(attrTargetNamespace, null, element));
+		if (isMainDocument) {
+			definitions.setTargetNamespace(XmlUtils.getAttributeValue(attrTargetNamespace, null, element));
+		}
 		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
 				.getNextSibling(element1, Element.class)) {
 			QName qname = XmlUtils.getQName(element1);
@@ -814,7 +816,7 @@ public class WsdlParser {
 			if (wscontext != null) {
 				Element element1 = parseDocument(s).getDocumentElement();
 				if (definitionsQName.equals(XmlUtils.getQName(element1))) {
-					readDefinitions(wscontext, element1);
+					readDefinitions(wscontext, element1, false);
 					return;
 				}
 				if (isImportNode(element1)) {
@@ -870,7 +872,7 @@ public class WsdlParser {
 		TypeRegistry typeregistry = schemaregistry.createRegistry(s);
 		typeregistry.setNamespace(XmlUtils.getAttributeValue(attrTargetNamespace, null, element));
 		typeregistry.setStrict(XmlUtils.getAttributeValue(attrElementFormDefault, null, element));
-		loadedDocuments.put(schemaregistry.getContext().getLocation(), typeregistry);
+		loadedDocuments.put(s, typeregistry);
 		QName qname = new QName(element.getNamespaceURI(), tagImport);
 		QName qname1 = new QName(element.getNamespaceURI(), tagInclude);
 		QName qname2 = new QName(element.getNamespaceURI(), tagRedefine);
@@ -883,11 +885,11 @@ public class WsdlParser {
 			if ((qname6.equals(qname)) || (qname6.equals(qname1)) || (qname6.equals(qname2))) {
 				String s1 = XmlUtils.getAttributeValue(attrSchemaLocation, null, element1);
 				if (s1 != null) {
+					// a bare file name is resolved against the location of the main document
+					if ((s1.indexOf('/') == -1) && (s1.indexOf('\\') == -1)) {
+						s1 = FileUtils.resolvePath(schemaregistry.getContext().getLocation(), 3) + s1;
+					}
 					if (loadedDocuments.get(s1) == null) {
-						// a bare file name is resolved against the location of the main document
-						if ((s1.indexOf('/') == -1) && (s1.indexOf('\\') == -1)) {
-							s1 = FileUtils.resolvePath(schemaregistry.getContext().getLocation(), 3) + s1;
-						}
 						Document document = parseDocument(s1);
 						if (isImportNode(document.getDocumentElement())) {
 							readImportedDocument(schemaregistry.getContext().getDefinitions().getSchemas(),
@@ -950,7 +952,7 @@ public class WsdlParser {
 		WsContext wscontext = new WsContext();
 		loadedDocuments.clear();
 		wscontext.setLocation(s);
-		readDefinitions(wscontext, parseDocument(s).getDocumentElement());
+		readDefinitions(wscontext, parseDocument(s).getDocumentElement(), true);
 		if (pendingTasks != null) {
 			for (PendingTask pendingtask : pendingTasks) {
 				pendingtask.execute();

@@ -104,6 +104,7 @@ public class DurationValue
           else
           {
             int valueLue = 0;
+            final int nbChiffres = concatenated.length();
             // On transforme le nombre ainsi extraire dans la variable via la concatenation de caractere
             if(concatenated.length()>0)
             {
@@ -133,7 +134,8 @@ public class DurationValue
                 }
                 valueSecondes = valueTmp;
                 valueTmp = -1;
-                valueMillisecondes = valueLue;
+                // Les chiffres après le point sont une fraction de seconde
+                valueMillisecondes = (int)(valueLue * 1000.0 / Math.pow(10, nbChiffres));
               }
               else
               {
@@ -289,7 +291,7 @@ public class DurationValue
 
     try
     {
-      r.append('P');
+      r.append(this.negative ? "-P" : "P");
       r.append(this.years);
       r.append('Y');
       r.append(this.months);
@@ -304,6 +306,7 @@ public class DurationValue
       if (this.milliseconds != 0)
       {
         r.append('.');
+        r.append(this.milliseconds < 10 ? "00" : this.milliseconds < 100 ? "0" : "");
         r.append(this.milliseconds);
       }
     }

@@ -28,8 +28,7 @@ public class IntegerValue
     {
       this.value = ((Number) valeur).intValue();
     }
-    
-    if (valeur instanceof SoapObject && ((SoapObject) valeur).getPropertyCount()==0)
+    else if (valeur instanceof SoapObject && ((SoapObject) valeur).getPropertyCount()==0)
     {
       this.value = 0;
     }

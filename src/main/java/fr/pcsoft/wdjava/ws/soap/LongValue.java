@@ -27,7 +27,7 @@ extends PropertyValueBase
     {
       this.value = ((Number) valeur).longValue();
     }
-    if (valeur instanceof SoapObject && ((SoapObject) valeur).getPropertyCount()==0)
+    else if (valeur instanceof SoapObject && ((SoapObject) valeur).getPropertyCount()==0)
     {
       this.value = 0L;
     }

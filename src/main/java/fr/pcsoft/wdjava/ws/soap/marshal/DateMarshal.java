@@ -86,8 +86,9 @@ public class DateMarshal implements Marshal {
     */
    @Override
    public Object readInstance( XmlPullParser pParser, String pNamespace, String pName, PropertyInfo propertyInfo ) throws IOException, XmlPullParserException {
-      // On retourne la date lue.
-      return IsoDate.stringToDate( pParser.nextText(), IsoDate.DATE_TIME );
+      // On retourne la date lue selon le type de l'élément (date, heure ou date avec heure).
+      final int nType = DateMarshal.typeNames[1].equals( pName ) ? IsoDate.DATE : DateMarshal.typeNames[2].equals( pName ) ? IsoDate.TIME : IsoDate.DATE_TIME;
+      return IsoDate.stringToDate( pParser.nextText(), nType );
    }
 
    /**

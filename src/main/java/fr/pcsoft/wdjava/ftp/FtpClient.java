@@ -270,13 +270,13 @@ public class FtpClient {
         }
         // on incremente le compteur de caracteres transferes
         byteCount += total;
-        // on remplace les sequences CRLF par le separateur de ligne local
+        // on remplace les sequences CRLF (ou LF seul) par le separateur de ligne local
         byte currentByte;
         if (this.transferType == TYPE_ASCII) {
           for (int i = 0; i < total; i++) {
             currentByte = buffer[i];
             boolean isLF = currentByte == REPLY_CODE_LF;
-            if (wasCr == true) {
+            if (wasCr == true || isLF == true) {
               if (isLF == true) {
                 outputStream.write(LINE_SEPARATOR_BYTES, 0, LINE_SEPARATOR_BYTES.length);
               } else {
@@ -521,7 +521,7 @@ public class FtpClient {
         pathname = pathname.substring(separator + 1, pathname.length());
       }
 
-      FtpEntry[] entries = listEntries(path, 2, null, null);
+      FtpEntry[] entries = listEntries(path, 3, null, null);
       if (entries != null) {
         for (int i = 0; i < entries.length; i++) {
           FtpEntry entry = entries[i];
@@ -761,12 +761,14 @@ public class FtpClient {
           return 1;
         }
       } finally {
+        fos.close();
         if (socket != null) {
           readReply(REPLY_CODE_CLOSE);
         }
       }
     } catch (final Exception e) {
       file.delete();
+      throw e;
     } finally {
       if (socket != null) {
         socket.close();
@@ -811,6 +813,7 @@ public class FtpClient {
       // Get Stream and Local Stream and send the file
       keep = sendStream(inputStream, socket, callback);
     } finally {
+      inputStream.close();
       if (socket != null) {
         socket.close();
         readReply(16);
@@ -1252,7 +1255,7 @@ public class FtpClient {
       String idPath;
 
       if (line == null) {
-        throw new FtpException(EMPTY_STRING);
+        return new FtpEntry[0];
       }
 
       if (line.length() > 0) {
@@ -1361,6 +1364,11 @@ public class FtpClient {
       if (passive == false) {
         dataSocket = serverSocket.accept();
       }
+    } catch (final Exception e) {
+      if (dataSocket != null) {
+        dataSocket.close();
+      }
+      throw e;
     } finally {
       if (serverSocket != null) {
         serverSocket.close();
@@ -1408,7 +1416,8 @@ public class FtpClient {
     }
     // on verifie que le code recu fait partie des codes attendus pour la commande
     if (expectedReply != -1) {
-      int expectedCodes[] = EXPECTED_CODES[expectedReply];
+      // sans ligne pour la commande dans la table, seule une reponse positive (1 a 3) est admise
+      int expectedCodes[] = expectedReply < EXPECTED_CODES.length ? EXPECTED_CODES[expectedReply] : new int[] {1, 2, 3};
       for (int i = 0; i < expectedCodes.length; i++) {
         if (replyCode == expectedCodes[i]) {
           matching = true;
@@ -1638,7 +1647,9 @@ public class FtpClient {
       entry = parser.parseEntry(null, line);
       String name = FileUtils.extractPart(pathname, 12);
 
-      if (entry.getName().equals(EMPTY_STRING)) {
+      if (entry == null) {
+        return findEntry(pathname);
+      } else if (entry.getName().equals(EMPTY_STRING)) {
         entry.setName(name);
       } else if (entry.getName().equalsIgnoreCase(name) == false) {
         FtpEntry found = findEntry(pathname);

@@ -321,6 +321,9 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 												fWD_fTPRemDir();
 												WDAPISQLWS.sqlInfoGene(new WDChaineA("Upload").getString());
 												WDAPIDialogue.info(new WDChaineA("SQL ERR: ").opPlus(WDAPISQL.MesErreur).opPlus(new WDChaineA("\r\nSQL ERR Num: ")).opPlus(WDAPISQL.Erreur).opPlus(new WDChaineA("\r\n")).opPlus(WDAPIVM.erreurInfo()).getString());
+												WDAPIFichier.fSupprime(vWD_sDirectory.opPlus(new WDChaineA("temp.jpg")).getString());
+												WDAPIHF.hFermeConnexion(WDAPIHF.getConnexion("AndHFSQLCon1"));
+												WDAPISQLWS.sqlDeconnecte();
 												return;
 											}
 										}
@@ -426,12 +429,16 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 				if(!WDAPIFtp.ftpEnvoie(vWD_nImageFTP.getInt(),vWD_sDirectory.getString(),GWDPSla_OnTheGo.ms_Project.vWD_gsDevID.getString(),new WDChaineA("")).opEgal(true))
 				{
 					WDAPIDialogue.info(WDAPIVM.erreurInfo(19).getString());
+					WDAPIFtp.ftpDeconnecte(vWD_nImageFTP.getInt());
+					return new WDEntier(-1);
 				}
 			}
 			else
 			{
 				//FTP Dir not created
 				WDAPIDialogue.info(new WDChaineA("Unable to connect to FTP").getString());
+				WDAPIFtp.ftpDeconnecte(vWD_nImageFTP.getInt());
+				return new WDEntier(-1);
 			}
 			WDAPIFtp.ftpDeconnecte(vWD_nImageFTP.getInt());
 			return vWD_nImageFTP;
@@ -511,6 +518,12 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 					WDAPISQLWS.sqlPremier(new WDChaineA("QRY_SELECT").getString());
 					if(WDAPISQL.EnDehors.opEgal(true))
 					{
+						WDAPIVM.variableRAZ(GWDPSla_OnTheGo.ms_Project.vWD_gsAsset_Name);
+						WDAPIVM.variableRAZ(GWDPSla_OnTheGo.ms_Project.vWD_gsAsset_Desc);
+						WDAPIVM.variableRAZ(GWDPSla_OnTheGo.ms_Project.vWD_gsAsset_Loc);
+						WDAPIVM.variableRAZ(GWDPSla_OnTheGo.ms_Project.vWD_gsAsset_GUID);
+						WDAPIVM.variableRAZ(GWDPSla_OnTheGo.ms_Project.vWD_gsOwnerLeasee);
+						WDAPIVM.variableRAZ(GWDPSla_OnTheGo.ms_Project.vWD_gsClient_Guid);
 						fWD_addAnAsset();
 					}
 					else
@@ -894,7 +907,10 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 			else
 			{
 				fWD_getGPSLoc();
-				fWD_getAssetStatus();
+				if(fWD_getAssetStatus().opEgal(2))
+				{
+					return;
+				}
 				if(WDAPINet.internetConnecte().opEgal(true))
 				{
 					fWD_getRemoteData();
@@ -940,7 +956,10 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 			else
 			{
 				fWD_getGPSLoc();
-				fWD_getAssetStatus();
+				if(fWD_getAssetStatus().opEgal(2))
+				{
+					return;
+				}
 				if(WDAPINet.internetConnecte().opEgal(true))
 				{
 					fWD_getRemoteData();
@@ -1076,7 +1095,7 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 								if(WDAPIHF.hLitRecherchePremier(WDAPIHF.getFichierSansCasseNiAccent("hf_eventdata"),WDAPIHF.getRubriqueSansCasseNiAccent("guid"),WDAPISQLWS.sqlCol(new WDChaineA("QRY_EVENT").getString(),1)).opEgal(true))
 								{
 									WDAPIDialogue.info(new WDChaineA("Events Already Downloaded").getString());
-									return;
+									WDAPISQLWS.sqlSuivant(new WDChaineA("QRY_EVENT").getString());
 								}
 								else
 								{
@@ -1106,7 +1125,7 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 					}
 					fWD_m_OpenActions();
 					WDAPIHF.hFermeConnexion(WDAPIHF.getConnexion("AndHFSQLCon1"));
-					WDAPISQLWS.sqlFerme(new WDChaineA("QRY_ACTION").getString());
+					WDAPISQLWS.sqlFerme(new WDChaineA("QRY_EVENT").getString());
 					WDAPISQLWS.sqlDeconnecte();
 					WDAPIDialogue.info(new WDChaineA("Open Events Retrieved!").getString());
 				}
@@ -1222,6 +1241,11 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 					parcours=WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("hf_action"),null,true);
 					while (parcours.testParcours())
 					{
+						//only the actions of the event being uploaded
+						if(WDAPIHF.getFichierSansCasseNiAccent("hf_action").getRubriqueSansCasseNiAccent("event_guid").opDiff(WDAPIHF.getFichierSansCasseNiAccent("hf_eventdata").getRubriqueSansCasseNiAccent("guid").getString()))
+						{
+							continue;
+						}
 						vWD_sISqlEventGuid.setValeur(WDAPIChaine.remplace(WDAPIHF.getFichierSansCasseNiAccent("hf_action").getRubriqueSansCasseNiAccent("event_guid"),new WDChaineA("'"),new WDChaineA("''")));
 						vWD_sISqlAction.setValeur(WDAPIChaine.remplace(WDAPIHF.getFichierSansCasseNiAccent("hf_action").getRubriqueSansCasseNiAccent("action"),new WDChaineA("'"),new WDChaineA("''")));
 						vWD_sISqlActionGUID.setValeur(WDAPIChaine.remplace(WDAPIHF.getFichierSansCasseNiAccent("hf_action").getRubriqueSansCasseNiAccent("guid"),new WDChaineA("'"),new WDChaineA("''")));
@@ -1335,7 +1359,7 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 					WDChaineA tmp1 = new WDChaineA("VALUES('") ;
 					vWD_sSqlNewClient.setValeur(tmp0.opPlus(tmp1).opPlus(vWD_sClientGuid).opPlus(new WDChaineA("','")).opPlus(vWD_sClientID).opPlus(new WDChaineA("','")).opPlus(vWD_sClientType).opPlus(new WDChaineA("','")).opPlus(vWD_sClientName).opPlus(new WDChaineA("','")).opPlus(vWD_sClientAddress).opPlus(new WDChaineA("','")).opPlus(vWD_sClientCity).opPlus(new WDChaineA("','")).opPlus(vWD_sClientState).opPlus(new WDChaineA("','")).opPlus(vWD_sClientZip).opPlus(new WDChaineA("','")).opPlus(vWD_sClientCountry).opPlus(new WDChaineA("', '")).opPlus(vWD_sClientNotes).opPlus(new WDChaineA("','")).opPlus(vWD_sClientAgent).opPlus(new WDChaineA("','")).opPlus(vWD_sClientPhone).opPlus(new WDChaineA("' )")));
 					WDAPISQLWS.sqlExec(vWD_sSqlNewClient.getString(),new WDChaineA("Upload").getString());
-					if(WDAPISQL.Erreur.opEgal(true))
+					if(WDAPISQL.Erreur.opDiff(0))
 					{
 						WDAPISQLWS.sqlInfoGene();
 						WDAPIDialogue.erreur(new WDChaineA("Error running the query").getString(),new String[]{WDAPISQL.MesErreur.getString()});
@@ -1353,6 +1377,11 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 					
 					WDAPISQLWS.sqlFerme(new WDChaineA("Upload").getString());
 					WDAPIDialogue.info(new WDChaineA("Client Added Successfully!").getString());
+				}
+				else
+				{
+					WDAPIDialogue.info(new WDChaineA("Cannot Connect to MSSQL").getString());
+					return;
 				}
 			}
 			else

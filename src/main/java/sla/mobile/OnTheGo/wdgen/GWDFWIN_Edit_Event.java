@@ -1235,8 +1235,9 @@ public class GWDFWIN_Edit_Event extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFen
                                              fr.pcsoft.wdjava.api.WDAPIDialogue.erreur( new WDChaineA("Unable to Add the Photo: ").opPlus(vWD_sPhoto).getString(), new String[]{fr.pcsoft.wdjava.api.WDAPIVM.erreurInfo().getString()} );
                                       }
 
-                                      else if( fr.pcsoft.wdjava.api.WDAPIHF.hAjoute( fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_binfile")).opEgal( true ) )
+                                      else if( fr.pcsoft.wdjava.api.WDAPIHF.hAjoute( fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_binfile")).opEgal( false ) )
                                       {
+                                             fr.pcsoft.wdjava.api.WDAPIDialogue.erreur( new WDChaineA("Unable to Add the Photo: ").opPlus(vWD_sPhoto).getString(), new String[]{fr.pcsoft.wdjava.api.WDAPIHF.hErreurInfo(1089).getString()} );
                                       }
 
                            }

@@ -563,7 +563,7 @@ public class GWDPSla_OutAndAbout extends WDProjet {
                  new String[]{"Confirm", "Cancel"}, new int[]{1, 2}, 0, 1, 1, "", 1, sParam);
                break;
             case 4: 
-                  resultat = WDAPIDialogue.dialogue("Password?, (Six 4's)", 
+                  resultat = WDAPIDialogue.dialogue("Password?", 
                  new String[]{"Confirm", "Cancel"}, new int[]{1, 2}, 0, 1, 1, "", 1, sParam);
                break;
             case 5: 
@@ -601,7 +601,7 @@ public class GWDPSla_OutAndAbout extends WDProjet {
                  new String[]{"Yes", "No"}, new int[]{1, 2}, 0, 1, 1, "", 1, sParam);
                break;
             case 13: 
-                  resultat = WDAPIDialogue.dialogue("Pass? (Six 1's)", 
+                  resultat = WDAPIDialogue.dialogue("Pass?", 
                  new String[]{"Confirm", "Cancel"}, new int[]{1, 2}, 0, 1, 1, "", 1, sParam);
                break;
             case 14: 
@@ -609,11 +609,11 @@ public class GWDPSla_OutAndAbout extends WDProjet {
                  new String[]{"Upload", "Not Now"}, new int[]{1, 2}, 0, 1, 1, "", 1, sParam);
                break;
             case 15: 
-                  resultat = WDAPIDialogue.dialogue("Password, (Six 2's)?", 
+                  resultat = WDAPIDialogue.dialogue("Password?", 
                  new String[]{"Confirm", "Cancel"}, new int[]{1, 2}, 0, 1, 1, "", 1, sParam);
                break;
             case 16: 
-                  resultat = WDAPIDialogue.dialogue("Password, (Six 3's)", 
+                  resultat = WDAPIDialogue.dialogue("Password", 
                  new String[]{"Confirm", "Cancel"}, new int[]{1, 2}, 0, 1, 1, "", 1, sParam);
                break;
             default:
@@ -649,7 +649,7 @@ public class GWDPSla_OutAndAbout extends WDProjet {
                  new String[]{"Confirm", "Cancel"}, new int[]{1, 2}, 0, 1, 1, "", 1, vReponse, sParam);
                break;
             case 4: 
-                  resultat = WDAPIDialogue.saisie("Password?, (Six 4's)", 
+                  resultat = WDAPIDialogue.saisie("Password?", 
                  new String[]{"Confirm", "Cancel"}, new int[]{1, 2}, 0, 1, 1, "", 1, vReponse, sParam);
                break;
             case 5: 
@@ -685,7 +685,7 @@ public class GWDPSla_OutAndAbout extends WDProjet {
                  new String[]{"Yes", "No"}, new int[]{1, 2}, 0, 1, 1, "", 1, vReponse, sParam);
                break;
             case 13: 
-                  resultat = WDAPIDialogue.saisie("Pass? (Six 1's)", 
+                  resultat = WDAPIDialogue.saisie("Pass?", 
                  new String[]{"Confirm", "Cancel"}, new int[]{1, 2}, 0, 1, 1, "", 1, vReponse, sParam);
                break;
             case 14: 
@@ -693,11 +693,11 @@ public class GWDPSla_OutAndAbout extends WDProjet {
                  new String[]{"Upload", "Not Now"}, new int[]{1, 2}, 0, 1, 1, "", 1, vReponse, sParam);
                break;
             case 15: 
-                  resultat = WDAPIDialogue.saisie("Password, (Six 2's)?", 
+                  resultat = WDAPIDialogue.saisie("Password?", 
                  new String[]{"Confirm", "Cancel"}, new int[]{1, 2}, 0, 1, 1, "", 1, vReponse, sParam);
                break;
             case 16: 
-                  resultat = WDAPIDialogue.saisie("Password, (Six 3's)", 
+                  resultat = WDAPIDialogue.saisie("Password", 
                  new String[]{"Confirm", "Cancel"}, new int[]{1, 2}, 0, 1, 1, "", 1, vReponse, sParam);
                break;
             default:

@@ -11,7 +11,7 @@ public class GWDRQRY_LocalItemGuid extends WDDescRequeteWDR {
 
     @Override
     public String getCodeSQLOriginal() {
-        return " SELECT  HF_Item.item_barcode AS item_Barcode,\t HF_Item.item_guid AS item_guid,\t HF_Item.item_desc AS item_desc,\t HF_Item.item_price AS item_price,\t HF_Item.event_guid AS event_guid  FROM  HF_Item  WHERE   HF_Item.event_guid = 'gsGUID'";
+        return " SELECT  HF_Item.item_barcode AS item_Barcode,\t HF_Item.item_guid AS item_guid,\t HF_Item.item_desc AS item_desc,\t HF_Item.item_price AS item_price,\t HF_Item.event_guid AS event_guid  FROM  HF_Item  WHERE   HF_Item.event_guid = {Paramevent_guid#0}";
     }
 
     @Override
@@ -59,17 +59,16 @@ public class GWDRQRY_LocalItemGuid extends WDDescRequeteWDR {
         varReqSelect.ajouterClause(varSelect);
         varReqSelect.ajouterClause(varFrom);
 
-        WDDescRequeteWDR.Expression expr__ = new WDDescRequeteWDR.Expression(9, "=", "HF_Item.event_guid = 'gsGUID'");
+        WDDescRequeteWDR.Expression expr__ = new WDDescRequeteWDR.Expression(9, "=", "HF_Item.event_guid = {Paramevent_guid}");
         WDDescRequeteWDR.Rubrique rub_event_guid_1 = new WDDescRequeteWDR.Rubrique();
         rub_event_guid_1.setNom("HF_Item.event_guid");
         rub_event_guid_1.setAlias("event_guid");
         rub_event_guid_1.setNomFichier("HF_Item");
         rub_event_guid_1.setAliasFichier("HF_Item");
         expr__.ajouterElement(rub_event_guid_1);
-        WDDescRequeteWDR.Literal varLiteral = new WDDescRequeteWDR.Literal();
-        varLiteral.setValeur("gsGUID");
-        varLiteral.setTypeWL(19);
-        expr__.ajouterElement(varLiteral);
+        WDDescRequeteWDR.Parametre param_Paramevent_guid = new WDDescRequeteWDR.Parametre();
+        param_Paramevent_guid.setNom("Paramevent_guid");
+        expr__.ajouterElement(param_Paramevent_guid);
 
         WDDescRequeteWDR.Where varWhere = new WDDescRequeteWDR.Where();
         varWhere.ajouterElement(expr__);

@@ -132,17 +132,27 @@ public class OnTheGoJobsTest
 		assertEquals("You Must Enter an ID Number", m_pilote.dialogue());
 		m_pilote.repondre("OK");
 		assertEquals(1, compte("hf_eventdata"));
+		// The asset has its event already: "Do not start" starts none.
+		nouvelEvenement("A1002");
+		m_pilote.repondre("Do not start");
+		assertEquals("No New Data Created", m_pilote.dialogue());
+		m_pilote.repondre("OK");
+		assertEquals(1, compte("hf_eventdata"));
 	}
 
 	@Test
 	public void actifInconnuOuvreAddAsset()
 	{
+		nouvelEvenement("A1001");
 		nouvelEvenement("ZZ999");
 		assertEquals("Asset Not Found in Database", m_pilote.dialogue());
 		m_pilote.repondre("OK");
 		m_pilote.repondre("Thing");
 		assertEquals("WIN_AddAsset", m_pilote.fenetre());
 		assertTrue(m_pilote.ecran(), m_pilote.ecran().contains("STC_NewID: ZZ999\nSTC_Type: Thing\n"));
+		// The unknown asset's event holds none of the asset scanned before.
+		assertTrue(trouve("hf_eventdata", "barcode_id", "ZZ999"));
+		assertEquals("", rub("hf_eventdata", "asset_name").getString() + rub("hf_eventdata", "asset_guid").getString() + rub("hf_eventdata", "client_guid").getString());
 	}
 
 	@Test
@@ -240,6 +250,7 @@ public class OnTheGoJobsTest
 	@Test
 	public void envoyerToutAuServeur() throws Exception
 	{
+		nouvelEvenement("A1001");
 		nouvelEvenement("A1002");
 		String guid = GWDPSla_OnTheGo.vWD_gsGUID.getString();
 		m_pilote.toucher("BTN_Capture_Images");
@@ -253,6 +264,7 @@ public class OnTheGoJobsTest
 		assertEquals("WIN_Edit_Event", m_pilote.fenetre());
 		assertEquals("A1002", backEnd("SELECT asset_id FROM Event WHERE guid='" + guid + "'"));
 		assertEquals(DEV_ID, backEnd("SELECT device_id FROM Action WHERE event_guid='" + guid + "'"));
+		assertEquals("1", backEnd("SELECT COUNT(*) FROM Action WHERE event_guid='" + guid + "'"));
 		assertFalse(new File(ms_racineFtp, DEV_ID).exists());
 		String hexa = WDAPIDiversSTD.bufferVersHexa(new WDBuffer(photo)).getString();
 		assertTrue(hexa.equalsIgnoreCase(backEnd("SELECT RAWTOHEX(bin_data) FROM binfile WHERE event_guid='" + guid + "'")));
@@ -260,12 +272,25 @@ public class OnTheGoJobsTest
 	}
 
 	@Test
-	public void nouveauClient()
+	public void nouveauClient() throws Exception
 	{
 		m_pilote.menu("OPT_NewClient");
 		m_pilote.saisir("EDT_ClientName", "Delta Cranes");
 		m_pilote.saisir("EDT_ClientID", "CL-300");
 		m_pilote.saisir("EDT_ClientCity", "Austin");
+		// With the service out of reach, the window stays with what was typed.
+		ms_sql.close();
+		try
+		{
+			m_pilote.toucher("BTN_AddClient");
+			assertEquals("Cannot Connect to MSSQL", m_pilote.dialogue());
+			m_pilote.repondre("OK");
+			assertEquals("WIN_NewClient", m_pilote.fenetre());
+		}
+		finally
+		{
+			ms_sql = SqlServiceStub.start(443, new File("target/stub-keystore.p12"), ms_racineFtp);
+		}
 		m_pilote.toucher("BTN_AddClient");
 		assertEquals("Client Added Successfully!", m_pilote.dialogue());
 		m_pilote.repondre("OK");

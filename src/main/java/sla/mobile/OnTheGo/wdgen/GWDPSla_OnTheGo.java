@@ -487,7 +487,7 @@ public class GWDPSla_OnTheGo extends WDProjet
 	 * them.
 	 */
 	@Override
-	public WDObjet afficherDialogue(int nIdQuestion, String... tIdParametreRequete)
+	public WDObjet afficherDialogue(int nIdQuestion, String... tabParametres)
 	{
 		WDObjet wdResult;
 		switch (nIdQuestion)
@@ -495,45 +495,45 @@ public class GWDPSla_OnTheGo extends WDProjet
 			case 0:
 				// Buttons return 1 and 2 in button order; the following numbers give the default
 				// and cancel buttons.
-				wdResult = WDAPIDialogue.dialogue("The Data already exists, Would you like to start a new Event?", new String [] { "&Start", "Do &not start" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tIdParametreRequete);
+				wdResult = WDAPIDialogue.dialogue("The Data already exists, Would you like to start a new Event?", new String [] { "&Start", "Do &not start" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tabParametres);
 				break;
 			case 1:
 				// Three buttons return 1, 2 or 3; this dialog passes 2 and 0 where the two-button
 				// ones pass 1 and 1.
-				wdResult = WDAPIDialogue.dialogue("Is This A Thing, Or Place?", new String [] { "Thing", "Place", "Cancel" }, new int [] { 1, 2, 3 }, 0, 2, 0, "", 1, tIdParametreRequete);
+				wdResult = WDAPIDialogue.dialogue("Is This A Thing, Or Place?", new String [] { "Thing", "Place", "Cancel" }, new int [] { 1, 2, 3 }, 0, 2, 0, "", 1, tabParametres);
 				break;
 			case 2:
-				wdResult = WDAPIDialogue.dialogue("Please Enter Barcode ID", new String [] { "&Enter", "&Cancel" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tIdParametreRequete);
+				wdResult = WDAPIDialogue.dialogue("Please Enter Barcode ID", new String [] { "&Enter", "&Cancel" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tabParametres);
 				break;
 			case 3:
-				wdResult = WDAPIDialogue.dialogue("Are you sure you want to exit?", new String [] { "Yes", "No" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tIdParametreRequete);
+				wdResult = WDAPIDialogue.dialogue("Are you sure you want to exit?", new String [] { "Yes", "No" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tabParametres);
 				break;
 			case 4:
-				wdResult = WDAPIDialogue.dialogue("Would you like sto set the status to closed?", new String [] { "Close Event", "Keep Open" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tIdParametreRequete);
+				wdResult = WDAPIDialogue.dialogue("Would you like sto set the status to closed?", new String [] { "Close Event", "Keep Open" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tabParametres);
 				break;
 			case 5:
-				wdResult = WDAPIDialogue.dialogue("Would you like to Manually Enter or Scan Barcode?", new String [] { "Scan", "Manual Entry", "Cancel" }, new int [] { 1, 2, 3 }, 0, 2, 1, "", 1, tIdParametreRequete);
+				wdResult = WDAPIDialogue.dialogue("Would you like to Manually Enter or Scan Barcode?", new String [] { "Scan", "Manual Entry", "Cancel" }, new int [] { 1, 2, 3 }, 0, 2, 1, "", 1, tabParametres);
 				break;
 			case 6:
-				wdResult = WDAPIDialogue.dialogue("Scan or Enter Item ID", new String [] { "Scan", "Manual Entry" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tIdParametreRequete);
+				wdResult = WDAPIDialogue.dialogue("Scan or Enter Item ID", new String [] { "Scan", "Manual Entry" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tabParametres);
 				break;
 			case 7:
-				wdResult = WDAPIDialogue.dialogue("Enter Item ID", new String [] { "Enter", "Cancel" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tIdParametreRequete);
+				wdResult = WDAPIDialogue.dialogue("Enter Item ID", new String [] { "Enter", "Cancel" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tabParametres);
 				break;
 			case 8:
-				wdResult = WDAPIDialogue.dialogue("Would you like to E-Mail this Id To The Office?", new String [] { "Yes", "No" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tIdParametreRequete);
+				wdResult = WDAPIDialogue.dialogue("Would you like to E-Mail this Id To The Office?", new String [] { "Yes", "No" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tabParametres);
 				break;
 			case 9:
-				wdResult = WDAPIDialogue.dialogue("Confirm Photo Deletion", new String [] { "Delete", "Do Not Delete" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tIdParametreRequete);
+				wdResult = WDAPIDialogue.dialogue("Confirm Photo Deletion", new String [] { "Delete", "Do Not Delete" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tabParametres);
 				break;
 			case 10:
-				wdResult = WDAPIDialogue.dialogue("Are you sure?", new String [] { "Upload", "Not Now" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tIdParametreRequete);
+				wdResult = WDAPIDialogue.dialogue("Are you sure?", new String [] { "Upload", "Not Now" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tabParametres);
 				break;
 			case 11:
-				wdResult = WDAPIDialogue.dialogue("Password", new String [] { "Confirm", "Cancel" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tIdParametreRequete);
+				wdResult = WDAPIDialogue.dialogue("Password", new String [] { "Confirm", "Cancel" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, tabParametres);
 				break;
 			default:
-				wdResult = super.afficherDialogue(nIdQuestion, tIdParametreRequete);
+				wdResult = super.afficherDialogue(nIdQuestion, tabParametres);
 				break;
 		}
 		return wdResult;
@@ -544,49 +544,49 @@ public class GWDPSla_OnTheGo extends WDProjet
 	 * as the matching case there, with wdSaisie carrying the entered value.
 	 */
 	@Override
-	public WDObjet afficherSaisie(int nIdQuestion, final WDObjet wdSaisie, String... tIdParametreRequete)
+	public WDObjet afficherSaisie(int nIdQuestion, final WDObjet wdSaisie, String... tabParametres)
 	{
 		WDObjet wdResult;
 		switch (nIdQuestion)
 		{
 			case 0:
-				wdResult = WDAPIDialogue.saisie("The Data already exists, Would you like to start a new Event?", new String [] { "&Start", "Do &not start" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tIdParametreRequete);
+				wdResult = WDAPIDialogue.saisie("The Data already exists, Would you like to start a new Event?", new String [] { "&Start", "Do &not start" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tabParametres);
 				break;
 			case 1:
-				wdResult = WDAPIDialogue.saisie("Is This A Thing, Or Place?", new String [] { "Thing", "Place", "Cancel" }, new int [] { 1, 2, 3 }, 0, 2, 0, "", 1, wdSaisie, tIdParametreRequete);
+				wdResult = WDAPIDialogue.saisie("Is This A Thing, Or Place?", new String [] { "Thing", "Place", "Cancel" }, new int [] { 1, 2, 3 }, 0, 2, 0, "", 1, wdSaisie, tabParametres);
 				break;
 			case 2:
-				wdResult = WDAPIDialogue.saisie("Please Enter Barcode ID", new String [] { "&Enter", "&Cancel" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tIdParametreRequete);
+				wdResult = WDAPIDialogue.saisie("Please Enter Barcode ID", new String [] { "&Enter", "&Cancel" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tabParametres);
 				break;
 			case 3:
-				wdResult = WDAPIDialogue.saisie("Are you sure you want to exit?", new String [] { "Yes", "No" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tIdParametreRequete);
+				wdResult = WDAPIDialogue.saisie("Are you sure you want to exit?", new String [] { "Yes", "No" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tabParametres);
 				break;
 			case 4:
-				wdResult = WDAPIDialogue.saisie("Would you like sto set the status to closed?", new String [] { "Close Event", "Keep Open" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tIdParametreRequete);
+				wdResult = WDAPIDialogue.saisie("Would you like sto set the status to closed?", new String [] { "Close Event", "Keep Open" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tabParametres);
 				break;
 			case 5:
-				wdResult = WDAPIDialogue.saisie("Would you like to Manually Enter or Scan Barcode?", new String [] { "Scan", "Manual Entry", "Cancel" }, new int [] { 1, 2, 3 }, 0, 2, 1, "", 1, wdSaisie, tIdParametreRequete);
+				wdResult = WDAPIDialogue.saisie("Would you like to Manually Enter or Scan Barcode?", new String [] { "Scan", "Manual Entry", "Cancel" }, new int [] { 1, 2, 3 }, 0, 2, 1, "", 1, wdSaisie, tabParametres);
 				break;
 			case 6:
-				wdResult = WDAPIDialogue.saisie("Scan or Enter Item ID", new String [] { "Scan", "Manual Entry" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tIdParametreRequete);
+				wdResult = WDAPIDialogue.saisie("Scan or Enter Item ID", new String [] { "Scan", "Manual Entry" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tabParametres);
 				break;
 			case 7:
-				wdResult = WDAPIDialogue.saisie("Enter Item ID", new String [] { "Enter", "Cancel" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tIdParametreRequete);
+				wdResult = WDAPIDialogue.saisie("Enter Item ID", new String [] { "Enter", "Cancel" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tabParametres);
 				break;
 			case 8:
-				wdResult = WDAPIDialogue.saisie("Would you like to E-Mail this Id To The Office?", new String [] { "Yes", "No" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tIdParametreRequete);
+				wdResult = WDAPIDialogue.saisie("Would you like to E-Mail this Id To The Office?", new String [] { "Yes", "No" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tabParametres);
 				break;
 			case 9:
-				wdResult = WDAPIDialogue.saisie("Confirm Photo Deletion", new String [] { "Delete", "Do Not Delete" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tIdParametreRequete);
+				wdResult = WDAPIDialogue.saisie("Confirm Photo Deletion", new String [] { "Delete", "Do Not Delete" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tabParametres);
 				break;
 			case 10:
-				wdResult = WDAPIDialogue.saisie("Are you sure?", new String [] { "Upload", "Not Now" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tIdParametreRequete);
+				wdResult = WDAPIDialogue.saisie("Are you sure?", new String [] { "Upload", "Not Now" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tabParametres);
 				break;
 			case 11:
-				wdResult = WDAPIDialogue.saisie("Password", new String [] { "Confirm", "Cancel" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tIdParametreRequete);
+				wdResult = WDAPIDialogue.saisie("Password", new String [] { "Confirm", "Cancel" }, new int [] { 1, 2 }, 0, 1, 1, "", 1, wdSaisie, tabParametres);
 				break;
 			default:
-				wdResult = super.afficherSaisie(nIdQuestion, wdSaisie, tIdParametreRequete);
+				wdResult = super.afficherSaisie(nIdQuestion, wdSaisie, tabParametres);
 				break;
 		}
 		return wdResult;

@@ -636,10 +636,10 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 		initExecProcGlobale("FTPRemDir");
 		try
 		{
-			WDObjet vWD_sFTPRemDir=new WDEntier();
-			vWD_sFTPRemDir.setValeur(WDAPIFtp.ftpConnecte(new WDChaineA("appserver.example").getString(),new WDChaineA("YOUR_USERNAME").getString(),new WDChaineA("YOUR_PASSWORD").getString(),new WDChaineA("10160").getInt()));
-			WDAPIFtp.ftpRepSupprime(vWD_sFTPRemDir.getInt(),GWDPSla_OnTheGo.ms_Project.vWD_gsDevID.getString());
-			WDAPIFtp.ftpDeconnecte(vWD_sFTPRemDir.getInt());
+			WDObjet vWD_nFTPRemDir=new WDEntier();
+			vWD_nFTPRemDir.setValeur(WDAPIFtp.ftpConnecte(new WDChaineA("appserver.example").getString(),new WDChaineA("YOUR_USERNAME").getString(),new WDChaineA("YOUR_PASSWORD").getString(),10160));
+			WDAPIFtp.ftpRepSupprime(vWD_nFTPRemDir.getInt(),GWDPSla_OnTheGo.ms_Project.vWD_gsDevID.getString());
+			WDAPIFtp.ftpDeconnecte(vWD_nFTPRemDir.getInt());
 		}
 		finally
 		{

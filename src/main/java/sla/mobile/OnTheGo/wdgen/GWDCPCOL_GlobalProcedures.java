@@ -28,7 +28,6 @@ import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier;
 import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.core.types.collection.WDSerie;
-import fr.pcsoft.wdjava.core.types.h;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.media.WDCodeBarres;
 import fr.pcsoft.wdjava.ui.dessin.WDImage;
@@ -1165,8 +1164,7 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 			WDObjet vWD_sSQLEventQuery=new WDChaineA();
 			WDChaineA tmp0 = new WDChaineA("SELECT RTRIM(event_guid), RTRIM(guid), RTRIM(action),RTRIM(device_id), RTRIM(start_time), RTRIM(end_time), RTRIM (status) ") ;
 			WDChaineA tmp = new WDChaineA("FROM Action WHERE device_id = '") ;
-			h tmp1 = tmp0.opPlus(tmp) ;
-			vWD_sSQLEventQuery.setValeur(tmp1.opPlus(WDAPIChaine.remplace(GWDPSla_OnTheGo.ms_Project.vWD_gsDevID,new WDChaineA("'"),new WDChaineA("''"))).opPlus(new WDChaineA("' AND event_guid = '")).opPlus(WDAPIChaine.remplace(GWDPSla_OnTheGo.ms_Project.vWD_gsGUID,new WDChaineA("'"),new WDChaineA("''"))).opPlus(new WDChaineA("' AND status = 'open'")));
+			vWD_sSQLEventQuery.setValeur(tmp0.opPlus(tmp).opPlus(WDAPIChaine.remplace(GWDPSla_OnTheGo.ms_Project.vWD_gsDevID,new WDChaineA("'"),new WDChaineA("''"))).opPlus(new WDChaineA("' AND event_guid = '")).opPlus(WDAPIChaine.remplace(GWDPSla_OnTheGo.ms_Project.vWD_gsGUID,new WDChaineA("'"),new WDChaineA("''"))).opPlus(new WDChaineA("' AND status = 'open'")));
 			if(WDAPISQLWS.sqlExec(vWD_sSQLEventQuery.getString(),new WDChaineA("QRY_ACTION").getString()).getBoolean()==true)
 			{
 				WDAPISQLWS.sqlPremier(new WDChaineA("QRY_ACTION").getString());

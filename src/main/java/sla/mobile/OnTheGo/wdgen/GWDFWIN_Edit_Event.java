@@ -835,9 +835,7 @@ public class GWDFWIN_Edit_Event extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFen
                            vWD_tmpGuid.setValeur(GWDPSla_OnTheGo.vWD_gsGUID );
                            if( fr.pcsoft.wdjava.api.WDAPIHF.hLitRecherchePremier( fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_action"), fr.pcsoft.wdjava.api.WDAPIHF.getRubriqueSansCasseNiAccent( "event_guid"), vWD_tmpGuid).opEgal( true ) )
                            {
-                                  // The concatenation with empty strings leaves the stored value
-                                  // as "Closed".
-                                  fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_action" ).getRubriqueSansCasseNiAccent( "status" ).setValeur("" + "" + ("Closed"));
+                                  fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_action" ).getRubriqueSansCasseNiAccent( "status" ).setValeur("Closed");
                                   if( fr.pcsoft.wdjava.api.WDAPIHF.hModifie( fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_action" ), 0 ).opEgal( false ) )
                                   {
                                      fr.pcsoft.wdjava.api.WDAPIDialogue.info( fr.pcsoft.wdjava.api.WDAPIHF.hErreurInfo( 1089 ).getString() );
@@ -847,7 +845,7 @@ public class GWDFWIN_Edit_Event extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFen
                                   // hf_eventdata row is silently skipped.
                                   if( fr.pcsoft.wdjava.api.WDAPIHF.hLitRecherchePremier( fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_eventdata"), fr.pcsoft.wdjava.api.WDAPIHF.getRubriqueSansCasseNiAccent( "guid"), vWD_tmpGuid).opEgal( true ) )
                                   {
-                                         fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_eventdata" ).getRubriqueSansCasseNiAccent( "status" ).setValeur("" + "" + ("Closed"));
+                                         fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_eventdata" ).getRubriqueSansCasseNiAccent( "status" ).setValeur("Closed");
                                          if( fr.pcsoft.wdjava.api.WDAPIHF.hModifie( fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_eventdata" ), 0 ).opEgal( false ) )
                                          {
                                             fr.pcsoft.wdjava.api.WDAPIDialogue.info( fr.pcsoft.wdjava.api.WDAPIHF.hErreurInfo( 1089 ).getString() );
@@ -1201,7 +1199,7 @@ public class GWDFWIN_Edit_Event extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFen
                                  // record carries into the new row.
                                  fr.pcsoft.wdjava.api.WDAPIHF.hRaz( fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_binfile"));
                                  fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_binfile" ).getRubriqueSansCasseNiAccent( "asset_id" ).setValeur(GWDPSla_OnTheGo.vWD_gsAsset_ID);
-                                 fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_binfile" ).getRubriqueSansCasseNiAccent( "bin_type" ).setValeur("" + "" + ("IMAGE"));
+                                 fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_binfile" ).getRubriqueSansCasseNiAccent( "bin_type" ).setValeur("IMAGE");
                                  fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_binfile" ).getRubriqueSansCasseNiAccent( "event_guid" ).setValeur(GWDPSla_OnTheGo.vWD_gsGUID);
                                  fr.pcsoft.wdjava.api.WDAPIHF.getFichierSansCasseNiAccent( "hf_binfile" ).getRubriqueSansCasseNiAccent( "asset_guid" ).setValeur(GWDPSla_OnTheGo.vWD_gsAsset_GUID);
                                   // The timestamp comes from the SQL server when online and

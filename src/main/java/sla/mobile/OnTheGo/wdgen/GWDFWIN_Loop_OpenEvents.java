@@ -561,7 +561,7 @@ public class GWDFWIN_Loop_OpenEvents extends WDFenetre {
 				WDAPIDivers.sablier(false);
 				// The local database is cleared only after the backend sync and the photo upload
 				// have returned. Moving this call earlier would clear the local data before it is
-				// uploaded. The shown code does not check whether the uploads succeeded before
+				// uploaded. Nothing checks whether the uploads succeeded before
 				// clearing.
 				GWDCPCOL_GlobalProcedures.fWD_hF_ClearLocalDB();
 				WDAPIDialogue.info(new WDChaineA("All Data Uploaded").getString());
@@ -704,7 +704,7 @@ public class GWDFWIN_Loop_OpenEvents extends WDFenetre {
 			super.setPlan(0);
 			super.setTailleMin(0, 0);
 			super.setTailleMax(134217727, 134217727);
-			// The gauge starts hidden with a range of 0 to 100. The shown code never shows or
+			// The gauge starts hidden with a range of 0 to 100. Nothing shows or
 			// updates it, and the upload handler uses the hourglass instead.
 			super.setVisibleInitial(false);
 			super.setAltitude(4);

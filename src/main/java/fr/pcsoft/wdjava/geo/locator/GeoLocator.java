@@ -258,7 +258,7 @@ public class GeoLocator implements LocationListener
     int expiration = p_expiration * 10;
     locationManager.addProximityAlert(p_latitude, p_longitude, radius, Math.max(-1, expiration), ProximityAlertReceiver
         .getPendingIntent(proximityAlert));
-    if (Build.VERSION.SDK_INT >= 33)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
     {
       context.registerReceiver(proximityAlert, ProximityAlertReceiver.getIntentFilter(proximityAlert),
           Context.RECEIVER_NOT_EXPORTED);
@@ -301,9 +301,9 @@ public class GeoLocator implements LocationListener
     Location retour = null;
     // On récupère le LocationManager afin de vérifier si le fournisseur courant est bien actif avant de tenter de
     // l'utiliser pour la récupération de la localisation de l'appareil d'exécution.
-    LocationManager lcm = getManager(true);
+    LocationManager manager = getManager(true);
     PermissionChecker.checkPermissions();
-    BackgroundTask task = new SingleLocationTask(this, lcm);
+    BackgroundTask task = new SingleLocationTask(this, manager);
     int timeout = p_timeout * 10;
     try
     {
@@ -316,7 +316,7 @@ public class GeoLocator implements LocationListener
     finally
     {
       // On s'assure de bien supprimer la mise à jour de localisation.
-      lcm.removeUpdates(singleLocationListener);
+      manager.removeUpdates(singleLocationListener);
       singleLocationListener = null;
     }
 
@@ -465,16 +465,16 @@ public class GeoLocator implements LocationListener
   /**
    * Lance la recherche de mises à jour de la localisation de manière continue.
    * 
-   * @param p_callack
+   * @param p_callback
    *          la procédure de rappel à exécuter à chaque nouvelle mise à jour d'information de localisation.
    * @param p_duration
    *          la durée de chaque itération de mise à jour.
-   * @param p_minimumDuration
+   * @param p_minimumDistance
    *          la distance minimale pour une mise à jour.
    * @throws GeoException
    *           le composant de géolocation n'a pas pu être initialisé.
    */
-  public synchronized void startContinuousUpdates(LocationKey p_callack, int p_duration, double p_minimumDuration)
+  public synchronized void startContinuousUpdates(LocationKey p_callback, int p_duration, double p_minimumDistance)
       throws GeoException
   {
     if (p_duration <= 0)
@@ -482,35 +482,35 @@ public class GeoLocator implements LocationListener
       WDErreurManager.signalError(MessageBundle.getMessage(messages[4]));
     }
 
-    if (p_minimumDuration <= 0)
+    if (p_minimumDistance <= 0)
     {
       WDErreurManager.signalError(MessageBundle.getMessage(messages[3]));
     }
 
-    continuousCallback = EventHandler.getHandler(p_callack.toString(), -1);
+    continuousCallback = EventHandler.getHandler(p_callback.toString(), -1);
     if (continuousCallback != null)
     {
       PermissionChecker.checkPermissions();
-      getManager(false).requestLocationUpdates(getProviderName(), p_duration * 10, (float) (p_minimumDuration),
+      getManager(false).requestLocationUpdates(getProviderName(), p_duration * 10, (float) p_minimumDistance,
           this);
     }
     else
     {
-      WDErreurManager.signalError(MessageBundle.formatMessage(messages[0], p_callack.toString()));
+      WDErreurManager.signalError(MessageBundle.formatMessage(messages[0], p_callback.toString()));
     }
   }
 
   /**
    * Retourne la dernière valeur connue du system de géolocalisation.
    * 
-   * @return the last known location2
+   * @return the last known location
    * @throws GeoException
    *           le composant de géolocation n'a pas pu être initialisé.
    */
-  public synchronized Location getLastKnownLocation2() throws GeoException
+  public synchronized Location getLastKnownLocation() throws GeoException
   {
-    LocationManager lcm = getManager(true);
-    Location location = lcm.getLastKnownLocation(getProviderName());
+    LocationManager manager = getManager(true);
+    Location location = manager.getLastKnownLocation(getProviderName());
     if (location == null)
     {
       throw new GeoException(MessageBundle.getMessage(messages[5]));
@@ -593,13 +593,12 @@ public class GeoLocator implements LocationListener
   public int getAccuracyLevel() throws GeoException
   {
     int retour = 0;
-    LocationManager lcm = getManager(true);
-    String pvd = getProviderName();
-    LocationProvider prv = lcm.getProvider(pvd);
-    if (prv != null)
+    LocationManager manager = getManager(true);
+    LocationProvider provider = manager.getProvider(getProviderName());
+    if (provider != null)
     {
-      int accured = prv.getAccuracy();
-      switch (accured)
+      int accuracy = provider.getAccuracy();
+      switch (accuracy)
       {
         case Criteria.ACCURACY_FINE:
           retour = 2;
@@ -623,12 +622,11 @@ public class GeoLocator implements LocationListener
   public int getPowerLevel() throws GeoException
   {
     int retour = 0;
-    LocationManager lcm = getManager(true);
-    String pvd = getProviderName();
-    LocationProvider prv = lcm.getProvider(pvd);
-    if (prv != null)
+    LocationManager manager = getManager(true);
+    LocationProvider provider = manager.getProvider(getProviderName());
+    if (provider != null)
     {
-      int power = prv.getPowerRequirement();
+      int power = provider.getPowerRequirement();
       switch (power)
       {
         case Criteria.POWER_LOW:
@@ -656,12 +654,11 @@ public class GeoLocator implements LocationListener
   public boolean supportsAltitude() throws GeoException
   {
     boolean retour = false;
-    LocationManager lcm = getManager(true);
-    String pvd = getProviderName();
-    LocationProvider prv = lcm.getProvider(pvd);
-    if (prv != null)
+    LocationManager manager = getManager(true);
+    LocationProvider provider = manager.getProvider(getProviderName());
+    if (provider != null)
     {
-      retour = prv.supportsAltitude();
+      retour = provider.supportsAltitude();
     }
 
     return retour;
@@ -677,12 +674,11 @@ public class GeoLocator implements LocationListener
   public boolean supportsBearing() throws GeoException
   {
     boolean retour = false;
-    LocationManager lcm = getManager(true);
-    String pvd = getProviderName();
-    LocationProvider prv = lcm.getProvider(pvd);
-    if (prv != null)
+    LocationManager manager = getManager(true);
+    LocationProvider provider = manager.getProvider(getProviderName());
+    if (provider != null)
     {
-      retour = prv.supportsBearing();
+      retour = provider.supportsBearing();
     }
 
     return retour;
@@ -727,12 +723,11 @@ public class GeoLocator implements LocationListener
   public boolean supportsSpeed() throws GeoException
   {
     boolean retour = false;
-    LocationManager lcm = getManager(true);
-    String pvd = getProviderName();
-    LocationProvider prv = lcm.getProvider(pvd);
-    if (prv != null)
+    LocationManager manager = getManager(true);
+    LocationProvider provider = manager.getProvider(getProviderName());
+    if (provider != null)
     {
-      retour = prv.supportsSpeed();
+      retour = provider.supportsSpeed();
     }
 
     return retour;
@@ -766,9 +761,9 @@ public class GeoLocator implements LocationListener
       final WDObjet tabArgs[] = new WDObjet[count];
       if (count >= 1)
       {
-        final WDGeoPosition buffer = new WDGeoPosition(p_location);
-        buffer.setReadOnly(true);
-        tabArgs[0] = buffer;
+        final WDGeoPosition position = new WDGeoPosition(p_location);
+        position.setReadOnly(true);
+        tabArgs[0] = position;
       }
 
       try

@@ -51,30 +51,30 @@ public class FileCipher
 	 */
 	private static CipherTransform createTransform(int nAlgo,String pStrKey)
 	{
-		CipherTransform app = null;
+		CipherTransform transform = null;
 		switch (nAlgo)
 		{
 			case MODE_NONE:
 			{	// Aucun traitement sur les données.
-				app = new PassThroughTransform();
+				transform = new PassThroughTransform();
 				break;
 			}
 			case MODE_TWO:
 			{
 				if(!pStrKey.equals(""))
-					app = new ModeTwoTransform(pStrKey);
+					transform = new ModeTwoTransform(pStrKey);
 				break;
 			}			
 			case MODE_ONE:
 			default:
 			{
 				if(!pStrKey.equals(""))
-					app = new ModeOneTransform(pStrKey);
+					transform = new ModeOneTransform(pStrKey);
 				break;
 			}
 		}
 		
-		return app;
+		return transform;
 	}
 	
 	/**
@@ -152,10 +152,10 @@ public class FileCipher
 			bRes=bOriginInput;
 		else
 		{	// Le buffer non vide est chiffré avec la clé par défaut de la librairie.
-			final ModeTwoTransform cmt2=new ModeTwoTransform(defaultKey);
+			final ModeTwoTransform modeTwoTransform=new ModeTwoTransform(defaultKey);
 			try {
 				// Résultat du chiffrage du buffer de données.
-				bRes=cmt2.encrypt(bOriginInput);
+				bRes=modeTwoTransform.encrypt(bOriginInput);
 			}
 			catch (Exception e) {
 				DebugLog.logException(encodedStrings[0],e);
@@ -181,14 +181,14 @@ public class FileCipher
 			bRes=bOriginInput;
 		else
 		{	// Nouveau support de traitement de données en fonction de la forme de chiffrage...
-			final CipherTransform cmt2=createTransform(iAlgo,strCleDeChiffrement);
-			if(cmt2==null)
+			final CipherTransform transform=createTransform(iAlgo,strCleDeChiffrement);
+			if(transform==null)
 				bRes=new byte[0];
 			else
 			{
 				try {
 					// Résultat du chiffrage du buffer de données.
-					bRes=cmt2.encrypt(bOriginInput);
+					bRes=transform.encrypt(bOriginInput);
 				}
 				catch (Exception e) {
 					throw new CipherException(MessageBundle.getMessage(encodedStrings[8]));

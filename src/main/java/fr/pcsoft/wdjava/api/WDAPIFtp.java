@@ -18,7 +18,7 @@ import org.apache.commons.net.ftp.FTPFile;
 public class WDAPIFtp
 {
 	private static final Map<Integer, FTPClient> ms_connexions = new ConcurrentHashMap<>();
-	private static final AtomicInteger ms_nDerniere = new AtomicInteger();
+	private static final AtomicInteger ms_nDerniereConnexion = new AtomicInteger();
 
 	/** Connects and logs in (binary, passive); the connection number, or -1. */
 	public static WDObjet ftpConnecte(String serveur, String utilisateur, String motDePasse, int port)
@@ -40,7 +40,7 @@ public class WDAPIFtp
 			WDAPIVM.setErreur("Connexion FTP impossible : " + e.getMessage());
 			return new WDEntier(-1);
 		}
-		int connexion = ms_nDerniere.incrementAndGet();
+		int connexion = ms_nDerniereConnexion.incrementAndGet();
 		ms_connexions.put(connexion, ftp);
 		return new WDEntier(connexion);
 	}

@@ -96,7 +96,7 @@ public class FtpClient {
   /**
    * Octet de fin de ligne (LF)
    */
-  private final static byte              REPLY_CODE_LF                      = 10;
+  private final static byte              LF                                 = 10;
 
   private final static int               REPLY_CODE_CWD                     = 2;
 
@@ -113,7 +113,7 @@ public class FtpClient {
   /**
    * Octet de retour charriot (CR)
    */
-  private final static byte              REPLY_CODE_CR                      = 13;
+  private final static byte              CR                                 = 13;
 
   private final static int               REPLY_CODE_STATUS                  = 11;
 
@@ -275,16 +275,16 @@ public class FtpClient {
         if (this.transferType == TYPE_ASCII) {
           for (int i = 0; i < total; i++) {
             currentByte = buffer[i];
-            boolean isLF = currentByte == REPLY_CODE_LF;
+            boolean isLF = currentByte == LF;
             if (wasCr == true || isLF == true) {
               if (isLF == true) {
                 outputStream.write(LINE_SEPARATOR_BYTES, 0, LINE_SEPARATOR_BYTES.length);
               } else {
-                outputStream.write(REPLY_CODE_CR);
+                outputStream.write(CR);
               }
             }
             currentByte = buffer[i];
-            wasCr = currentByte == REPLY_CODE_CR;
+            wasCr = currentByte == CR;
             if (wasCr == false && isLF == false) {
               outputStream.write(buffer[i]);
             }
@@ -322,7 +322,7 @@ public class FtpClient {
       // on rajoute le dernier CR, si le fichier transferer n'etait pas
       // terminer par un LF
       if (this.transferType == TYPE_ASCII && wasCr == true) {
-        outputStream.write(REPLY_CODE_CR);
+        outputStream.write(CR);
       }
     } finally {
       if (inputStream != null) {
@@ -419,7 +419,7 @@ public class FtpClient {
     StringTokenizer tokenizer = new StringTokenizer(host, EMPTY_STRING);
 
     int i = 0;
-    while (i < 4) {
+    while (i < MAX_ADDRESS_PARTS) {
       token = tokenizer.nextToken();
       parts[i] = Integer.parseInt(token);
       i++;
@@ -1093,8 +1093,8 @@ public class FtpClient {
               unread++;
             }
             if (isLineSeparator == true && unread == LINE_SEPARATOR_BYTES.length) {
-              bufferedOutputStream.write(REPLY_CODE_CR);
-              bufferedOutputStream.write(REPLY_CODE_LF);
+              bufferedOutputStream.write(CR);
+              bufferedOutputStream.write(LF);
               unread = 0;
               // on positionne l'index de travail a la fin du separateur,
               // -1 etant donne qu'on va ajouter 1 a la fin de la boucle
@@ -1415,7 +1415,7 @@ public class FtpClient {
       throw new FtpException("");
     }
     // on verifie que le code recu fait partie des codes attendus pour la commande
-    if (expectedReply != -1) {
+    if (expectedReply != NO_REPLY) {
       // sans ligne pour la commande dans la table, seule une reponse positive (1 a 3) est admise
       int expectedCodes[] = expectedReply < EXPECTED_CODES.length ? EXPECTED_CODES[expectedReply] : new int[] {1, 2, 3};
       for (int i = 0; i < expectedCodes.length; i++) {

@@ -38,7 +38,7 @@ public class FtpClient {
    */
   public final static byte               TYPE_ASCII                         = 1;
 
-  private final static int               CMD_TIMEOUT_CODE                   = 10;
+  private final static int               EXPECTED_PASSIVE                   = 10;
 
   private static final int               SYSTEM_CODE_LENGTH                 = 7;
 
@@ -49,19 +49,24 @@ public class FtpClient {
    */
   private final static int               BUFFER_SIZE                        = 64000;
 
-  private final static int               REPLY_CODE_OK                      = 7;
+  private final static int               EXPECTED_DELETE                    = 7;
 
-  private final static int               REPLY_CODE_PENDING                 = 3;
+  /**
+   * Premier chiffre d'une réponse positive intermédiaire (3xx).
+   */
+  private final static int               REPLY_POSITIVE_INTERMEDIATE        = 3;
 
-  private final static int               REPLY_CODE_UNAVAILABLE             = 13;
+  private final static int               EXPECTED_NOOP                      = 3;
 
-  private final static int               REPLY_CODE_NONE                    = 0;
+  private final static int               EXPECTED_SYSTEM_TYPE               = 13;
 
-  private final static int               REPLY_CODE_FILE                    = 5;
+  private final static int               EXPECTED_USER                      = 0;
 
-  private final static int               REPLY_CODE_PASSIVE                 = 14;
+  private final static int               EXPECTED_CURRENT_DIRECTORY         = 5;
 
-  private final static int               REPLY_CODE_LIST                    = 8;
+  private final static int               EXPECTED_TRANSFER_TYPE             = 14;
+
+  private final static int               EXPECTED_RENAME_FROM               = 8;
 
   public final static byte               STATE_IDLE                         = 0;
 
@@ -78,9 +83,9 @@ public class FtpClient {
 
   private final static int               MAX_ADDRESS_PARTS                  = 4;
 
-  public final static int                REPLY_CODE_DATA                    = 4;
+  public final static int                EXPECTED_MAKE_DIRECTORY            = 4;
 
-  private final static int               REPLY_CODE_CLOSE                   = 15;
+  private final static int               EXPECTED_RETRIEVE                  = 15;
 
   public final static byte               TYPE_BINARY                        = 2;
 
@@ -98,15 +103,20 @@ public class FtpClient {
    */
   private final static byte              LF                                 = 10;
 
-  private final static int               REPLY_CODE_CWD                     = 2;
+  /**
+   * Premier chiffre d'une réponse positive finale (2xx).
+   */
+  private final static int               REPLY_POSITIVE_COMPLETION          = 2;
+
+  private final static int               EXPECTED_GREETING                  = 2;
 
   private final static String            EMPTY_PATH                         = EMPTY_STRING;
 
-  private final static int               REPLY_CODE_MKD                     = 6;
+  private final static int               EXPECTED_CHANGE_DIRECTORY          = 6;
 
-  private final static int               REPLY_CODE_ABORT                   = 12;
+  private final static int               EXPECTED_LIST                      = 12;
 
-  private final static int               REPLY_CODE_NOOP                    = 1;
+  private final static int               EXPECTED_PASSWORD                  = 1;
 
   public final static int                STATE_LOGGED_IN                    = 5;
 
@@ -115,9 +125,9 @@ public class FtpClient {
    */
   private final static byte              CR                                 = 13;
 
-  private final static int               REPLY_CODE_STATUS                  = 11;
+  private final static int               EXPECTED_ACTIVE                    = 11;
 
-  private final static int               REPLY_CODE_QUIT                    = 9;
+  private final static int               EXPECTED_RENAME_TO                 = 9;
 
   private final static String[]          MESSAGES                           = new String[] {
       decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
@@ -188,7 +198,7 @@ public class FtpClient {
    * @throws FtpException
    */
   private Socket openPassive() throws IOException, FtpException {
-    sendCommand(CMD_TIMEOUT_CODE, MESSAGES[20], null);
+    sendCommand(EXPECTED_PASSIVE, MESSAGES[20], null);
     String token;
     String[] parts = new String[6];
 
@@ -439,7 +449,7 @@ public class FtpClient {
         command.append(EMPTY_STRING);
     }
 
-    sendCommand(REPLY_CODE_STATUS, MESSAGES[16], command.toString());
+    sendCommand(EXPECTED_ACTIVE, MESSAGES[16], command.toString());
 
     return serverSocket;
   }
@@ -455,15 +465,15 @@ public class FtpClient {
    * @throws IOException
    */
   private void login(String login, String password) throws FtpException, IOException {
-    sendCommand(REPLY_CODE_NONE, MESSAGES[1], login);
+    sendCommand(EXPECTED_USER, MESSAGES[1], login);
 
-    if (replyCode != REPLY_CODE_PENDING && replyCode != REPLY_CODE_CWD) {
+    if (replyCode != REPLY_POSITIVE_INTERMEDIATE && replyCode != REPLY_POSITIVE_COMPLETION) {
       throw new FtpException(replyText);
     }
 
-    sendCommand(REPLY_CODE_NOOP, MESSAGES[2], password);
+    sendCommand(EXPECTED_PASSWORD, MESSAGES[2], password);
 
-    if (replyCode != REPLY_CODE_CWD) {
+    if (replyCode != REPLY_POSITIVE_COMPLETION) {
       throw new FtpException(replyText);
     }
   }
@@ -475,9 +485,9 @@ public class FtpClient {
    * @throws FtpException
    */
   private void noop() throws IOException, FtpException {
-    sendCommand(REPLY_CODE_PENDING, MESSAGES[9], null);
+    sendCommand(EXPECTED_NOOP, MESSAGES[9], null);
 
-    if (replyCode != REPLY_CODE_CWD) {
+    if (replyCode != REPLY_POSITIVE_COMPLETION) {
       throw new FtpException(replyText);
     }
   }
@@ -545,9 +555,9 @@ public class FtpClient {
    */
   private String getSystemType() throws IOException, FtpException {
     if (systemType == null) {
-      sendCommand(REPLY_CODE_UNAVAILABLE, MESSAGES[4], null);
+      sendCommand(EXPECTED_SYSTEM_TYPE, MESSAGES[4], null);
 
-      if (replyCode != REPLY_CODE_CWD) {
+      if (replyCode != REPLY_POSITIVE_COMPLETION) {
         throw new FtpException(replyText);
       }
 
@@ -696,7 +706,7 @@ public class FtpClient {
 
   /**
    * <p>
-   * Table giving the allowed reply codes of a given command.
+   * Table giving the allowed reply codes of a given command, indexed by the EXPECTED_ constants.
    * </p>
    */
   private final static int[][]  EXPECTED_CODES       = new int[][] {};
@@ -754,7 +764,7 @@ public class FtpClient {
       }
       try {
         // on ouvre un connexion de transfert de fichier
-        socket = openDataConnection(REPLY_CODE_CLOSE, MESSAGES[23], entry.getPath());
+        socket = openDataConnection(EXPECTED_RETRIEVE, MESSAGES[23], entry.getPath());
         FtpTransfer.validateEntry(entry);
         // on recoit le fichier
         if (receiveFile(fos, socket, entry, callback) == false) {
@@ -763,7 +773,7 @@ public class FtpClient {
       } finally {
         fos.close();
         if (socket != null) {
-          readReply(REPLY_CODE_CLOSE);
+          readReply(EXPECTED_RETRIEVE);
         }
       }
     } catch (final Exception e) {
@@ -972,10 +982,10 @@ public class FtpClient {
   public void setTransferType(int mode) throws IOException, FtpException {
     if (mode != this.transferType) {
       if (mode == TYPE_ASCII) {
-        sendCommand(REPLY_CODE_PASSIVE, MESSAGES[11], EMPTY_PATH);
+        sendCommand(EXPECTED_TRANSFER_TYPE, MESSAGES[11], EMPTY_PATH);
         this.transferType = TYPE_ASCII;
       } else {
-        sendCommand(REPLY_CODE_PASSIVE, MESSAGES[11], EMPTY_PATH);
+        sendCommand(EXPECTED_TRANSFER_TYPE, MESSAGES[11], EMPTY_PATH);
         this.transferType = 0;
       }
     }
@@ -1038,15 +1048,15 @@ public class FtpClient {
     fileFrom = normalizePath(fileFrom);
     fileTo = normalizePath(fileTo);
 
-    sendCommand(REPLY_CODE_LIST, MESSAGES[12], fileFrom);
+    sendCommand(EXPECTED_RENAME_FROM, MESSAGES[12], fileFrom);
 
-    if (replyCode != REPLY_CODE_PENDING) {
+    if (replyCode != REPLY_POSITIVE_INTERMEDIATE) {
       throw new FtpException(replyText);
     }
 
-    sendCommand(REPLY_CODE_QUIT, MESSAGES[13], fileTo);
+    sendCommand(EXPECTED_RENAME_TO, MESSAGES[13], fileTo);
 
-    if (replyCode != REPLY_CODE_CWD) {
+    if (replyCode != REPLY_POSITIVE_COMPLETION) {
       throw new FtpException(replyText);
     }
 
@@ -1194,7 +1204,7 @@ public class FtpClient {
       reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
       writer = new PrintWriter(new OutputStreamWriter(socket.getOutputStream()), true);
 
-      readReply(REPLY_CODE_CWD);
+      readReply(EXPECTED_GREETING);
 
       login(userName, pass);
     } else {
@@ -1248,7 +1258,7 @@ public class FtpClient {
     parser = getParser();
     try {
       // on ouvre le canal de donnees
-      socket = openDataConnection(REPLY_CODE_ABORT, MESSAGES[6], path);
+      socket = openDataConnection(EXPECTED_LIST, MESSAGES[6], path);
       // on recoit la liste des fichiers
       reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
       String line = reader.readLine();
@@ -1320,7 +1330,7 @@ public class FtpClient {
       if (socket != null) {
         socket.close();
         if (isConnected()) {
-          readReply(REPLY_CODE_ABORT);
+          readReply(EXPECTED_LIST);
         }
       }
     }
@@ -1470,8 +1480,8 @@ public class FtpClient {
         }
       }
     }
-    sendCommand(REPLY_CODE_OK, MESSAGES[10], normalizePath(fdname));
-    if (replyCode != REPLY_CODE_CWD) {
+    sendCommand(EXPECTED_DELETE, MESSAGES[10], normalizePath(fdname));
+    if (replyCode != REPLY_POSITIVE_COMPLETION) {
       throw new FtpException(replyText);
     }
   }
@@ -1486,9 +1496,9 @@ public class FtpClient {
    */
   public void makeDirectory(String dirname) throws IOException, FtpException {
     dirname = normalizePath(dirname);
-    sendCommand(REPLY_CODE_DATA, MESSAGES[24], dirname);
+    sendCommand(EXPECTED_MAKE_DIRECTORY, MESSAGES[24], dirname);
 
-    if (replyCode != REPLY_CODE_CWD) {
+    if (replyCode != REPLY_POSITIVE_COMPLETION) {
       throw new FtpException(replyText);
     }
   }
@@ -1543,9 +1553,9 @@ public class FtpClient {
       directory = EMPTY_PATH;
     }
 
-    sendCommand(REPLY_CODE_MKD, MESSAGES[15], directory);
+    sendCommand(EXPECTED_CHANGE_DIRECTORY, MESSAGES[15], directory);
 
-    if (replyCode != REPLY_CODE_CWD) {
+    if (replyCode != REPLY_POSITIVE_COMPLETION) {
       throw new FtpException(replyText);
     }
   }
@@ -1580,9 +1590,9 @@ public class FtpClient {
    */
   public void deleteFile(String filename) throws IOException, FtpException {
     filename = normalizePath(filename);
-    sendCommand(REPLY_CODE_OK, MESSAGES[8], filename);
+    sendCommand(EXPECTED_DELETE, MESSAGES[8], filename);
 
-    if (replyCode != REPLY_CODE_CWD) {
+    if (replyCode != REPLY_POSITIVE_COMPLETION) {
       throw new FtpException(replyText);
     }
   }
@@ -1624,7 +1634,7 @@ public class FtpClient {
     pathname = normalizePath(pathname);
     try {
       // on ouvre le canal de donnees
-      socket = openDataConnection(REPLY_CODE_ABORT, MESSAGES[6], pathname);
+      socket = openDataConnection(EXPECTED_LIST, MESSAGES[6], pathname);
       // on recoit la liste des fichiers
       reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
       line = reader.readLine();
@@ -1638,7 +1648,7 @@ public class FtpClient {
       }
       if (socket != null) {
         socket.close();
-        readReply(REPLY_CODE_ABORT);
+        readReply(EXPECTED_LIST);
       }
     }
     if (line != null && line.length() > 0) {
@@ -1663,7 +1673,7 @@ public class FtpClient {
 
       return entry;
     }
-    if (replyCode != REPLY_CODE_CWD) {
+    if (replyCode != REPLY_POSITIVE_COMPLETION) {
       throw new FtpException("");
     }
     else {
@@ -1680,9 +1690,9 @@ public class FtpClient {
    * @throws FtpException
    */
   public synchronized String getCurrentDirectory() throws IOException, FtpException {
-    sendCommand(REPLY_CODE_FILE, MESSAGES[14], null);
+    sendCommand(EXPECTED_CURRENT_DIRECTORY, MESSAGES[14], null);
 
-    if (replyCode != REPLY_CODE_CWD) {
+    if (replyCode != REPLY_POSITIVE_COMPLETION) {
       throw new FtpException(replyText);
     }
 

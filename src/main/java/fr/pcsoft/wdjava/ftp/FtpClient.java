@@ -349,38 +349,38 @@ public class FtpClient {
   /**
    * Checks if the entry specified by entry matches the specified pattern.
    *
-   * @param pc
+   * @param pattern
    *          le patron des noms de fichier, null si on considere que tout est valide
-   * @param p
+   * @param filter
    *          le filtre utilisé pour la liste
-   * @param e
+   * @param entry
    *          l'entree FTP à valider
-   * @param l
+   * @param type
    *          le type de liste (2 pour les répertoires, 1 pour les fichiers)
    *
    * @return true si l'entree repond au filtre de listage
    */
-  private boolean matchesFilter(Pattern pc, String p, FtpEntry e, int l) {
+  private boolean matchesFilter(Pattern pattern, String filter, FtpEntry entry, int type) {
     boolean valid = true;
 
     for (int i = 1; valid && i <= 3; i++) {
       switch (i) {
         // le nom de l'entree ne doit etre ni vide ni egal au nom exclu
         case 1:
-          if (e.getName().compareTo(EMPTY_STRING) == 0 || e.getName().compareTo(MESSAGES[3]) == 0) {
+          if (entry.getName().compareTo(EMPTY_STRING) == 0 || entry.getName().compareTo(MESSAGES[3]) == 0) {
             valid = false;
           }
           break;
         // l'entree doit correspondre au filtre de recherche passee en
         // parametre
         case 2:
-          valid = (pc != null ? pc.matcher(e.getName()).matches() : true);
+          valid = (pattern != null ? pattern.matcher(entry.getName()).matches() : true);
           break;
         // le fichier doit etre valide par rapport au type de liste
         // demandee
         case 3:
-          valid = ((l & 2) == 2 && e.isDirectory())
-              || ((l & 1) == 1 && e.isDirectory() == false);
+          valid = ((type & 2) == 2 && entry.isDirectory())
+              || ((type & 1) == 1 && entry.isDirectory() == false);
           break;
       }
     }
@@ -389,19 +389,19 @@ public class FtpClient {
   }
 
   /**
-   * Returns the numeric digit from the given string <code>PI</code>. The method always returns
+   * Returns the numeric digit from the given string <code>line</code>. The method always returns
    * zero when either the specified string is null or when the first character of the string is not
    * a digit.
    *
-   * @param pi
+   * @param line
    *          a string expected to represent reply code
-   * @return the first digit of <code>pi</code> or zero in the case <code>pi</code> is
-   *         null or when the first character of <code>pi</code> is not a digit.
+   * @return the first digit of <code>line</code> or zero in the case <code>line</code> is
+   *         null or when the first character of <code>line</code> is not a digit.
    */
-  private int parseReplyDigit(String pi) {
+  private int parseReplyDigit(String line) {
     int result = 0;
-    if ((pi != null) && (pi.length() > 0)) {
-      char c = pi.charAt(0);
+    if ((line != null) && (line.length() > 0)) {
+      char c = line.charAt(0);
       if (Character.isDigit(c)) {
         result = Integer.parseInt(String.valueOf(c));
         // a leading zero is not a valid reply code
@@ -497,15 +497,15 @@ public class FtpClient {
    * begins with a three digit reply code followed by the character <code>Space</code>, followed by
    * the reply text.
    *
-   * @param l
+   * @param line
    *          the last line to be examined whether it is the final line of a reply
    * @return true only if the last line is the final line of the reply otherwise, false.
    */
-  private boolean isFinalReplyLine(String l) {
+  private boolean isFinalReplyLine(String line) {
     boolean result = true;
-    if ((l != null) && (l.length() >= 4)) {
-      if ((l.charAt(3) != ' ') || (Character.isDigit(l.charAt(0)) == false)
-          || (Character.isDigit(l.charAt(1)) == false) || (Character.isDigit(l.charAt(2)) == false)) {
+    if ((line != null) && (line.length() >= 4)) {
+      if ((line.charAt(3) != ' ') || (Character.isDigit(line.charAt(0)) == false)
+          || (Character.isDigit(line.charAt(1)) == false) || (Character.isDigit(line.charAt(2)) == false)) {
         result = false;
       }
     } else {
@@ -1010,14 +1010,14 @@ public class FtpClient {
    * Sends a command to the connected client and waits for the reply. The argument is sent via the
    * command port.
    *
-   * @param replyCode
+   * @param expectedReply
    *          The index of the reply codes expected for the command
    * @param command
    *          The command name
    * @param argument
    *          The argument to the command
    */
-  public void sendCommand(int replyCode, String command, String argument)
+  public void sendCommand(int expectedReply, String command, String argument)
       throws FtpException, IOException {
     resetReply();
     if (writer != null) {
@@ -1029,7 +1029,7 @@ public class FtpClient {
         }
         writer.flush();
       } finally {
-        readReply(replyCode);
+        readReply(expectedReply);
       }
     }
   }
@@ -1342,7 +1342,7 @@ public class FtpClient {
    * Open data connection.
    *
    *
-   * @param replycode
+   * @param expectedReply
    *          the index of the reply codes expected for the command
    * @param command
    *          the command to send to the server
@@ -1354,7 +1354,7 @@ public class FtpClient {
    * @exception IOException
    *              if an I/O error occurs.
    */
-  public Socket openDataConnection(int replycode, String command, String arg)
+  public Socket openDataConnection(int expectedReply, String command, String arg)
       throws IOException, FtpException {
     ServerSocket serverSocket = null;
     Socket dataSocket = null;
@@ -1368,7 +1368,7 @@ public class FtpClient {
         serverSocket.setSoTimeout(timeout * 1000);
       }
 
-      sendCommand(replycode, command, arg);
+      sendCommand(expectedReply, command, arg);
       // si le client server utilise le mode actif on accepte la
       // connexion
       if (passive == false) {

@@ -305,15 +305,15 @@ public class FtpClient {
         if (callback != null) {
           /* composition de la liste des parametres */
 
-          final int l = Math.min(callback.getParameterCount(), 2);
-          final WDObjet[] p = new WDObjet[l];
-          switch (l) {
+          final int count = Math.min(callback.getParameterCount(), 2);
+          final WDObjet[] params = new WDObjet[count];
+          switch (count) {
             case 1:
-              p[0] = EventHandler.toWDObjet(transferOffset);
+              params[0] = EventHandler.toWDObjet(transferOffset);
               break;
             case 2:
-              p[0] = EventHandler.toWDObjet(transferOffset);
-              p[1] = EventHandler.toWDObjet(byteCount);
+              params[0] = EventHandler.toWDObjet(transferOffset);
+              params[1] = EventHandler.toWDObjet(byteCount);
               break;
             case 0:
 
@@ -322,7 +322,7 @@ public class FtpClient {
 
           /* appel de l'evenement distant */
           try {
-            WDObjet wdObjet = callback.call(p, 0);
+            WDObjet wdObjet = callback.call(params, 0);
             cancel = wdObjet != null && !wdObjet.getBoolean();
           } catch (final Exception e) {
             WDErreurManager.reportError(e.getMessage());
@@ -1140,20 +1140,20 @@ public class FtpClient {
         byteCount += readCount;
         if (callback != null) {
           /* composition de la liste des parametres */
-          final int i = Math.min(callback.getParameterCount(), 2);
-          final WDObjet[] obs = new WDObjet[i];
-          switch (i) {
+          final int count = Math.min(callback.getParameterCount(), 2);
+          final WDObjet[] params = new WDObjet[count];
+          switch (count) {
             case 1:
-              obs[0] = EventHandler.toWDObjet(transferOffset);
+              params[0] = EventHandler.toWDObjet(transferOffset);
               break;
             case 2:
-              obs[0] = EventHandler.toWDObjet(transferOffset);
-              obs[1] = EventHandler.toWDObjet(byteCount);
+              params[0] = EventHandler.toWDObjet(transferOffset);
+              params[1] = EventHandler.toWDObjet(byteCount);
               break;
           }
           /* appel de l'evenement distant */
           try {
-            WDObjet wdObjet = callback.call(obs, 0);
+            WDObjet wdObjet = callback.call(params, 0);
             cancel = wdObjet != null && !wdObjet.getBoolean();
           } catch (final Exception e) {
             WDErreurManager.reportError(e.getMessage());

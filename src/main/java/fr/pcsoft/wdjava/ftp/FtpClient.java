@@ -855,11 +855,11 @@ public class FtpClient {
    */
   public int retrieveFiles(FtpEntry[] entries, String basePath, EventHandler callback)
       throws IOException, FtpException {
-    boolean keep = false;
+    boolean stop = false;
     String path = null;
     FtpEntry entry = null;
     int result = 0;
-    for (int i = 0; i < entries.length && keep == false; i++) {
+    for (int i = 0; i < entries.length && stop == false; i++) {
       entry = entries[i];
       if (!isPlainName(entry.getName())) {
         continue;
@@ -877,7 +877,7 @@ public class FtpClient {
         result = retrieveFile(entry, FileUtils.addSeparator(basePath) + entry.getName(), callback);
       }
       // on arete le traitement en cas d'annulation ou d'erreur
-      keep = (result != 0);
+      stop = (result != 0);
     }
     return result;
   }
@@ -901,9 +901,9 @@ public class FtpClient {
       throws IOException, FtpException {
     String path;
     File file;
-    boolean keep = false;
+    boolean stop = false;
     int result = 0;
-    for (int i = 0; i < files.length && keep == false; i++) {
+    for (int i = 0; i < files.length && stop == false; i++) {
       file = files[i];
       if (file.isDirectory()) {
         path = normalizePath(parent) + EMPTY_STRING + file.getName();
@@ -919,7 +919,7 @@ public class FtpClient {
             callback);
       }
       // on arete le traitement en cas d'annulation ou d'erreur
-      keep = (result != 0);
+      stop = (result != 0);
     }
     return result;
   }

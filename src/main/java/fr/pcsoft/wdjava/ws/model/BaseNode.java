@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.model;
 
-public abstract class BaseNode implements Node2
+public abstract class BaseNode implements WsdlNode
 {
     private String name;
     private ParamList owner;

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ws.model;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 
 public class ParamNode
-    implements Node2
+    implements WsdlNode
 {
     private static final String ASSERT_MESSAGE;
     private ParamList owner;

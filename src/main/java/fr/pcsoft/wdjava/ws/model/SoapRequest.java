@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class SoapRequest implements Node2
+public class SoapRequest implements WsdlNode
 {
     private static final String ASSERT_MESSAGE;
     private static final String SUFFIX_MULTIPLE;

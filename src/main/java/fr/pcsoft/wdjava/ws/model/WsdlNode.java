@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.model;
 
-public interface Node2
+public interface WsdlNode
 {
     WsContext getDescriptor();
     

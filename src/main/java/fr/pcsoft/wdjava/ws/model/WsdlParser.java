@@ -299,7 +299,7 @@ public class WsdlParser {
 		loadedDocuments = new HashMap<>();
 	}
 
-	private final ElementList readPortBindings(XsdSchema xsdschema, Element element)
+	private final ElementList readComplexContent(XsdSchema xsdschema, Element element)
 		throws WsException {
 		ElementList elementlist = xsdschema.getElements();
 		QName qname = new QName(element.getNamespaceURI(), tagExtension);
@@ -308,16 +308,16 @@ public class WsdlParser {
 				.getNextSibling(element1, Element.class)) {
 			QName qname2 = XmlUtils.getQName(element1);
 			if (qname2.equals(qname)) {
-				readFaultMessage(xsdschema.getRegistry(), elementlist.addSimpleItem(), element1);
+				readDerivation(xsdschema.getRegistry(), elementlist.addSimpleItem(), element1);
 			}
 			else if (qname2.equals(qname1)) {
-				readFaultMessage(xsdschema.getRegistry(), elementlist.addComplexItem(), element1);
+				readDerivation(xsdschema.getRegistry(), elementlist.addComplexItem(), element1);
 			}
 		}
 		return elementlist;
 	}
 
-	private final XsdSchema readOperation(TypeRegistry typeregistry, Element element, boolean flag)
+	private final XsdSchema readComplexType(TypeRegistry typeregistry, Element element, boolean flag)
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		XsdSchema xsdschema = typeregistry.createElement(name, flag);
@@ -328,10 +328,10 @@ public class WsdlParser {
 				.getNextSibling(element1, Element.class)) {
 			QName qname3 = XmlUtils.getQName(element1);
 			if (qname3.equals(qname)) {
-				readPortBindings(xsdschema, element1);
+				readComplexContent(xsdschema, element1);
 			}
 			else if (qname3.equals(qname1) || qname3.equals(qname2)) {
-				readOperationChildren(typeregistry, xsdschema, element1);
+				readSequence(typeregistry, xsdschema, element1);
 			}
 		}
 		// completed once the whole document has been read
@@ -342,7 +342,7 @@ public class WsdlParser {
 		return xsdschema;
 	}
 
-	private final <T extends BindingParam> T readTypedObject(BindingOperation bindingoperation, Element element,
+	private final <T extends BindingParam> T readBindingParam(BindingOperation bindingoperation, Element element,
 		Class<T> class1) throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		BindingParam bindingparam;
@@ -374,7 +374,7 @@ public class WsdlParser {
 		return (T) bindingparam;
 	}
 
-	private final <T extends BaseNode> T readTypedService(Definitions definitions, Element element, Class<T> class1)
+	private final <T extends BaseNode> T readOperationParam(Definitions definitions, Element element, Class<T> class1)
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		BaseNode basenode;
@@ -429,20 +429,20 @@ public class WsdlParser {
 		}
 	}
 
-	private final void readOperationChildren(TypeRegistry typeregistry, NodeVisitor nodevisitor, Element element)
+	private final void readSequence(TypeRegistry typeregistry, NodeVisitor nodevisitor, Element element)
 		throws WsException {
 		QName qname = new QName(element.getNamespaceURI(), tagElement);
 		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
 				.getNextSibling(element1, Element.class)) {
 			QName qname1 = XmlUtils.getQName(element1);
 			if (qname1.equals(qname)) {
-				XsdDeclaration xsddeclaration = readOutputMessage(typeregistry, element1, false);
+				XsdDeclaration xsddeclaration = readElement(typeregistry, element1, false);
 				nodevisitor.visit(xsddeclaration);
 			}
 		}
 	}
 
-	private final void readMessageParts(TypeRegistry typeregistry, XsdItem xsditem, Element element)
+	private final void readAttribute(TypeRegistry typeregistry, XsdItem xsditem, Element element)
 		throws WsException {
 		xsditem.getElements().setAttributes(readAttributes(element, typeregistry));
 	}
@@ -460,27 +460,27 @@ public class WsdlParser {
 				.getNextSibling(element1, Element.class)) {
 			QName qname = XmlUtils.getQName(element1);
 			if (typesQName.equals(qname)) {
-				readImports(definitions, element1);
+				readTypes(definitions, element1);
 			}
 			else if (messageQName.equals(qname)) {
-				readService(definitions, element1);
+				readMessage(definitions, element1);
 			}
 			else if (portTypeQName.equals(qname)) {
-				readMessages(definitions, element1);
+				readPortType(definitions, element1);
 			}
 			else if (bindingQName.equals(qname)) {
-				readPorts(definitions, element1);
+				readBinding(definitions, element1);
 			}
 			else if (serviceQName.equals(qname)) {
-				readBindings(definitions, element1);
+				readService(definitions, element1);
 			}
 			else if (importQName.equals(qname)) {
-				readSchemaDocument(definitions, element1);
+				readImport(definitions, element1);
 			}
 		}
 	}
 
-	private final void readService(Definitions definitions, Element element)
+	private final void readMessage(Definitions definitions, Element element)
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		Message message;
@@ -519,7 +519,7 @@ public class WsdlParser {
 		paramnode.setDescriptor(qname);
 	}
 
-	private final void readPortType(Binding binding, Element element)
+	private final void readBindingOperation(Binding binding, Element element)
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		BindingOperation bindingoperation = binding.createOperation(name);
@@ -531,17 +531,17 @@ public class WsdlParser {
 			QName qname = XmlUtils.getQName(element1);
 			if (inputQName.equals(qname)) {
 				DebugLog.assertTrue(bindinginput == null, messages[0]);
-				bindinginput = readTypedObject(bindingoperation, element1, BindingInput.class);
+				bindinginput = readBindingParam(bindingoperation, element1, BindingInput.class);
 			}
 			else if (outputQName.equals(qname)) {
 				DebugLog.assertTrue(bindingoutput == null, messages[1]);
-				bindingoutput = readTypedObject(bindingoperation, element1, BindingOutput.class);
+				bindingoutput = readBindingParam(bindingoperation, element1, BindingOutput.class);
 			}
 			else if (faultQName.equals(qname)) {
 				if (linkedlist == null) {
 					linkedlist = new LinkedList<>();
 				}
-				linkedlist.add(readTypedObject(bindingoperation, element1, BindingFault.class));
+				linkedlist.add(readBindingParam(bindingoperation, element1, BindingFault.class));
 			}
 			else if ((soapOperationQName.equals(qname)) || (soap12OperationQName.equals(qname))) {
 				bindingoperation.setSoapAction(XmlUtils.getAttributeValue(attrSoapAction, null, element1));
@@ -581,7 +581,7 @@ public class WsdlParser {
 		}
 	}
 
-	private final void readBindingPort(Service service, Element element)
+	private final void readServicePort(Service service, Element element)
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		ServicePort serviceport = service.createPort(name);
@@ -602,7 +602,7 @@ public class WsdlParser {
 		}
 	}
 
-	private final void readBindingOperation(PortType porttype, Element element)
+	private final void readPortTypeOperation(PortType porttype, Element element)
 		throws WsException {
 		MessageExchangePattern messageexchangepattern = MessageExchangePattern.NONE;
 		LinkedList linkedlist = null;
@@ -613,7 +613,7 @@ public class WsdlParser {
 			QName qname = XmlUtils.getQName(element1);
 			if (inputQName.equals(qname)) {
 				DebugLog.assertTrue(fieldnode == null, messages[0]);
-				fieldnode = readTypedService(porttype.getDefinitions(), element1, FieldNode.class);
+				fieldnode = readOperationParam(porttype.getDefinitions(), element1, FieldNode.class);
 				if (messageexchangepattern == MessageExchangePattern.NOTIFICATION) {
 					messageexchangepattern = MessageExchangePattern.SOLICIT_RESPONSE;
 				}
@@ -623,7 +623,7 @@ public class WsdlParser {
 			}
 			else if (outputQName.equals(qname)) {
 				DebugLog.assertTrue(elementnode == null, messages[1]);
-				elementnode = readTypedService(porttype.getDefinitions(), element1, ElementNode.class);
+				elementnode = readOperationParam(porttype.getDefinitions(), element1, ElementNode.class);
 				if (messageexchangepattern == MessageExchangePattern.ONE_WAY) {
 					messageexchangepattern = MessageExchangePattern.REQUEST_RESPONSE;
 				}
@@ -635,7 +635,7 @@ public class WsdlParser {
 				if (linkedlist == null) {
 					linkedlist = new LinkedList<>();
 				}
-				linkedlist.add(readTypedService(porttype.getDefinitions(), element1, DefaultNode.class));
+				linkedlist.add(readOperationParam(porttype.getDefinitions(), element1, DefaultNode.class));
 			}
 		}
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
@@ -661,7 +661,7 @@ public class WsdlParser {
 		}
 	}
 
-	private final XsdNode readInputMessage(TypeRegistry typeregistry, Element element, boolean flag)
+	private final XsdNode readSimpleType(TypeRegistry typeregistry, Element element, boolean flag)
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		XsdNode xsdnode = typeregistry.createNode(name, flag);
@@ -670,7 +670,7 @@ public class WsdlParser {
 		return xsdnode;
 	}
 
-	private final void readFaultMessage(TypeRegistry typeregistry, XsdItem xsditem, Element element)
+	private final void readDerivation(TypeRegistry typeregistry, XsdItem xsditem, Element element)
 		throws WsException {
 		xsditem.setBase(XmlUtils.getAttributeQName(element, attrBase, null, null));
 		QName qname = new QName(element.getNamespaceURI(), tagAttribute);
@@ -679,15 +679,15 @@ public class WsdlParser {
 				.getNextSibling(element1, Element.class)) {
 			QName qname2 = XmlUtils.getQName(element1);
 			if (qname2.equals(qname)) {
-				readMessageParts(typeregistry, xsditem, element1);
+				readAttribute(typeregistry, xsditem, element1);
 			}
 			else if (qname2.equals(qname1)) {
-				readOperationChildren(typeregistry, (NodeVisitor) xsditem, element1);
+				readSequence(typeregistry, (NodeVisitor) xsditem, element1);
 			}
 		}
 	}
 
-	private final void readBindings(Definitions definitions, Element element)
+	private final void readService(Definitions definitions, Element element)
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		Service service = definitions.createService(name);
@@ -695,12 +695,12 @@ public class WsdlParser {
 				.getNextSibling(element1, Element.class)) {
 			QName qname = XmlUtils.getQName(element1);
 			if (portQName.equals(qname)) {
-				readBindingPort(service, element1);
+				readServicePort(service, element1);
 			}
 		}
 	}
 
-	private final XsdDeclaration readOutputMessage(TypeRegistry typeregistry, Element element, boolean flag)
+	private final XsdDeclaration readElement(TypeRegistry typeregistry, Element element, boolean flag)
 		throws WsException {
 		int j = -1;
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
@@ -744,10 +744,10 @@ public class WsdlParser {
 				QName qname3 = XmlUtils.getQName(element1);
 				XsdParticle xsdparticle;
 				if (qname3.equals(qname1)) {
-					xsdparticle = readOperation(typeregistry, element1, true);
+					xsdparticle = readComplexType(typeregistry, element1, true);
 				}
 				else if (qname3.equals(qname2)) {
-					xsdparticle = readInputMessage(typeregistry, element1, true);
+					xsdparticle = readSimpleType(typeregistry, element1, true);
 				}
 				else {
 					xsdparticle = null;
@@ -762,7 +762,7 @@ public class WsdlParser {
 		return xsddeclaration;
 	}
 
-	private final void readPorts(Definitions definitions, Element element)
+	private final void readBinding(Definitions definitions, Element element)
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		Binding binding;
@@ -791,7 +791,7 @@ public class WsdlParser {
 				.getNextSibling(element1, Element.class)) {
 			QName qname1 = XmlUtils.getQName(element1);
 			if (operationQName.equals(qname1)) {
-				readPortType(binding, element1);
+				readBindingOperation(binding, element1);
 			}
 			else if ((soap12BindingQName.equals(qname1)) || (soapBindingQName.equals(qname1))) {
 				SoapVersion soapversion;
@@ -807,7 +807,7 @@ public class WsdlParser {
 		}
 	}
 
-	private final void readSchemaDocument(Definitions definitions, Element element)
+	private final void readImport(Definitions definitions, Element element)
 		throws WsException {
 		String s = XmlUtils.getAttributeValue(attrLocation, null, element);
 		if ((s != null) && (!s.equals(""))) {
@@ -819,25 +819,25 @@ public class WsdlParser {
 					readDefinitions(wscontext, element1, false);
 					return;
 				}
-				if (isImportNode(element1)) {
-					readImportedDocument(wscontext.getDefinitions().getSchemas(), element1, s);
+				if (isSchemaNode(element1)) {
+					readSchema(wscontext.getDefinitions().getSchemas(), element1, s);
 				}
 			}
 		}
 	}
 
-	private final void readImports(Definitions definitions, Element element)
+	private final void readTypes(Definitions definitions, Element element)
 		throws WsException {
 		SchemaRegistry schemaregistry = definitions.getSchemas();
 		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
 				.getNextSibling(element1, Element.class)) {
-			if (isImportNode(element1)) {
-				readImportedDocument(schemaregistry, element1, definitions.getContext().getLocation());
+			if (isSchemaNode(element1)) {
+				readSchema(schemaregistry, element1, definitions.getContext().getLocation());
 			}
 		}
 	}
 
-	private final void readMessages(Definitions definitions, Element element)
+	private final void readPortType(Definitions definitions, Element element)
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		PortType porttype;
@@ -857,17 +857,17 @@ public class WsdlParser {
 				.getNextSibling(element1, Element.class)) {
 			QName qname = XmlUtils.getQName(element1);
 			if (operationQName.equals(qname)) {
-				readBindingOperation(porttype, element1);
+				readPortTypeOperation(porttype, element1);
 			}
 		}
 	}
 
-	private final boolean isImportNode(Node node) {
+	private final boolean isSchemaNode(Node node) {
 		QName qname = XmlUtils.getQName(node);
 		return (qname.equals(schemaQName1)) || (qname.equals(schemaQName2)) || (qname.equals(schemaQName3));
 	}
 
-	private final void readImportedDocument(SchemaRegistry schemaregistry, Element element, String s)
+	private final void readSchema(SchemaRegistry schemaregistry, Element element, String s)
 		throws WsException {
 		TypeRegistry typeregistry = schemaregistry.createRegistry(s);
 		typeregistry.setNamespace(XmlUtils.getAttributeValue(attrTargetNamespace, null, element));
@@ -891,21 +891,21 @@ public class WsdlParser {
 					}
 					if (loadedDocuments.get(s1) == null) {
 						Document document = parseDocument(s1);
-						if (isImportNode(document.getDocumentElement())) {
-							readImportedDocument(schemaregistry.getContext().getDefinitions().getSchemas(),
+						if (isSchemaNode(document.getDocumentElement())) {
+							readSchema(schemaregistry.getContext().getDefinitions().getSchemas(),
 									document.getDocumentElement(), s1);
 						}
 					}
 				}
 			}
 			else if (qname6.equals(qname3)) {
-				readOperation(typeregistry, element1, false);
+				readComplexType(typeregistry, element1, false);
 			}
 			else if (qname6.equals(qname4)) {
-				readInputMessage(typeregistry, element1, false);
+				readSimpleType(typeregistry, element1, false);
 			}
 			else if (qname6.equals(qname5)) {
-				readOutputMessage(typeregistry, element1, true);
+				readElement(typeregistry, element1, true);
 			}
 		}
 	}

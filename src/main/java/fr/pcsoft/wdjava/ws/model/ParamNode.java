@@ -32,10 +32,10 @@ public class ParamNode
     }
 
     // Only the first value is kept
-    final void setXmlValue(fr.pcsoft.wdjava.xml.XmlName paramb) {
+    final void setXmlValue(fr.pcsoft.wdjava.xml.XmlName value) {
         DebugLog.assertTrue(xmlValue == null, ASSERT_MESSAGE);
         if(xmlValue == null)
-            xmlValue = paramb;
+            xmlValue = value;
     }
 
     // XOR with a rotating five-character key

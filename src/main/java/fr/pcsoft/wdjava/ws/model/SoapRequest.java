@@ -211,12 +211,12 @@ public class SoapRequest implements WsdlNode
                     ParamNode paramNode = paramList.getChild(0);
                     if(paramNode != null)
                     {
-                        fr.pcsoft.wdjava.xml.XmlName xmb = paramNode.getXmlValue();
-                        if(SimpleType.isAliasName(xmb))
-                            cachedResult = SimpleType.forName(xmb.getLocalName());
+                        fr.pcsoft.wdjava.xml.XmlName typeName = paramNode.getXmlValue();
+                        if(SimpleType.isAliasName(typeName))
+                            cachedResult = SimpleType.forName(typeName.getLocalName());
                         else
                         {
-                            cachedResult = getDescriptor().findValue((Object)xmb);
+                            cachedResult = getDescriptor().findValue((Object)typeName);
                             DebugLog.assertTrue(cachedResult != null, ASSERT_MESSAGE);
                         }
                         return cachedResult;
@@ -263,23 +263,23 @@ public class SoapRequest implements WsdlNode
                     while(iterator.hasNext())
                     {
                         ParamNode paramNode = iterator.next();
-                        fr.pcsoft.wdjava.xml.XmlName xmb = paramNode.getXmlValue();
-                        if(SimpleType.isAliasName(xmb))
+                        fr.pcsoft.wdjava.xml.XmlName typeName = paramNode.getXmlValue();
+                        if(SimpleType.isAliasName(typeName))
                         {
                             parameters.names[i] = paramNode.getName();
-                            parameters.types[i++] = SimpleType.forName(xmb.getLocalName());
+                            parameters.types[i++] = SimpleType.forName(typeName.getLocalName());
                         }
                         else
                         {
-                            fr.pcsoft.wdjava.ws.model.value.Value xsdSchema = getDescriptor().findValue((Object)xmb);
-                            DebugLog.assertTrue(xsdSchema != null, ASSERT_MESSAGE);
-                            if(xsdSchema != null)
+                            fr.pcsoft.wdjava.ws.model.value.Value value = getDescriptor().findValue((Object)typeName);
+                            DebugLog.assertTrue(value != null, ASSERT_MESSAGE);
+                            if(value != null)
                             {
-                                if(xsdSchema instanceof XsdDeclaration)
-                                    parameters.names[i] = xsdSchema.getName();
+                                if(value instanceof XsdDeclaration)
+                                    parameters.names[i] = value.getName();
                                 else
                                     parameters.names[i] = paramNode.getName();
-                                parameters.types[i++] = xsdSchema.getType();
+                                parameters.types[i++] = value.getType();
                             }
                         }
                     }

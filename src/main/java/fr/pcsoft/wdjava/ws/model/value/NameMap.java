@@ -38,12 +38,12 @@ public class NameMap implements Clearable
         return ac;
     }
   
-    public final fr.pcsoft.wdjava.xml.XmlName get(fr.pcsoft.wdjava.xml.XmlName xmb)
+    public final fr.pcsoft.wdjava.xml.XmlName get(fr.pcsoft.wdjava.xml.XmlName xmlName)
     {
-        fr.pcsoft.wdjava.xml.XmlName xmb2 = null;
+        fr.pcsoft.wdjava.xml.XmlName mapped = null;
         if(mapping != null)
-            xmb2 = mapping.get(xmb);
-        return xmb2;
+            mapped = mapping.get(xmlName);
+        return mapped;
 
     }
   

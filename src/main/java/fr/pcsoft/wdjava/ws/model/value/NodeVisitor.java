@@ -2,5 +2,5 @@ package fr.pcsoft.wdjava.ws.model.value;
 
 public interface NodeVisitor
 {
-    void visit(XsdDeclaration paramWSTypedef);
+    void visit(XsdDeclaration declaration);
 }

@@ -6,9 +6,9 @@ class RegistryCallback extends fr.pcsoft.wdjava.ws.soap.PropertyValueProvider
 {
     final XsdSchema xsdSchema;
 
-    RegistryCallback(XsdSchema xsdParam)
+    RegistryCallback(XsdSchema xsdSchema)
     {
-        xsdSchema = xsdParam;
+        this.xsdSchema = xsdSchema;
     }
 
     @Override

@@ -34,17 +34,17 @@ public class SimpleType implements XsdTypeDef
         DOUBLE_TYPE = new SimpleType(DataType.DOUBLE);
     }
 
-    private SimpleType(DataType paramWdTypeEntiere)
+    private SimpleType(DataType dataType)
     {
         kind = DataType.STRING;
-        kind = paramWdTypeEntiere;
+        kind = dataType;
     }
 
     public static final SimpleType forName(String paramString)
     {
-        DataType wdTypeEntiere = DataType.getTypeFromString(paramString);
+        DataType dataType = DataType.getTypeFromString(paramString);
         SimpleType simpleType;
-        switch(wdTypeEntiere)
+        switch(dataType)
         {
         default:
             simpleType = STRING_TYPE;
@@ -52,7 +52,7 @@ public class SimpleType implements XsdTypeDef
         case BASE_64:
             case BASE_64_2:
             case DURATION:
-                simpleType = new SimpleType(wdTypeEntiere);
+                simpleType = new SimpleType(dataType);
                 break;
             case BOOLEAN:
                 simpleType = BOOLEAN_TYPE;
@@ -80,9 +80,9 @@ public class SimpleType implements XsdTypeDef
         return simpleType;
     }
 
-    public static final boolean isAliasName(fr.pcsoft.wdjava.xml.XmlName xmb)
+    public static final boolean isAliasName(fr.pcsoft.wdjava.xml.XmlName xmlName)
     {
-        String string = xmb.getNamespaceUri();
+        String string = xmlName.getNamespaceUri();
         return string.equalsIgnoreCase(NAME_ALIASES[0]) || string.equalsIgnoreCase(NAME_ALIASES[2]) || string.equalsIgnoreCase(NAME_ALIASES[1]);
     }
 
@@ -117,10 +117,10 @@ public class SimpleType implements XsdTypeDef
     @Override
     public boolean isSameType(XsdTypeDef xsdTypeDef)
     {
-        boolean simpleType = false;
+        boolean same = false;
         if(xsdTypeDef instanceof SimpleType)
-            simpleType = kind == ((SimpleType) xsdTypeDef).kind;
-        return simpleType;
+            same = kind == ((SimpleType) xsdTypeDef).kind;
+        return same;
     }
 
     @Override

@@ -30,11 +30,11 @@ public class TypeRegistry
         name = paramString;
     }
 
-    private final void registerType(XsdDeclaration xsdTypeDef)
+    private final void registerType(XsdDeclaration declaration)
     {
         if(typesByName == null)
             typesByName = new HashMap<fr.pcsoft.wdjava.xml.XmlName, XsdDeclaration>();
-        typesByName.put(xsdTypeDef.getXmlName(), xsdTypeDef);
+        typesByName.put(declaration.getXmlName(), declaration);
     }
 
     // XOR with a rotating five-character key
@@ -60,18 +60,18 @@ public class TypeRegistry
         return ac;
     }
 
-    private final void registerElement(XsdElement xsdParam)
+    private final void registerElement(XsdElement element)
     {
         if(elementsByName == null)
             elementsByName = new HashMap<fr.pcsoft.wdjava.xml.XmlName, XsdElement>();
-        elementsByName.put(xsdParam.getXmlName(), xsdParam);
+        elementsByName.put(element.getXmlName(), element);
     }
 
-    public final XsdElement findElement(fr.pcsoft.wdjava.xml.XmlName xmb)
+    public final XsdElement findElement(fr.pcsoft.wdjava.xml.XmlName xmlName)
     {
         XsdElement xsdElement = null;
         if(elementsByName != null)
-            xsdElement = elementsByName.get(xmb);
+            xsdElement = elementsByName.get(xmlName);
         return xsdElement;
     }
 
@@ -99,25 +99,25 @@ public class TypeRegistry
     }
 
     // Declared types first, then elements
-    public final Value findType(fr.pcsoft.wdjava.xml.XmlName xmb)
+    public final Value findType(fr.pcsoft.wdjava.xml.XmlName xmlName)
     {
         Value value = null;
         if(typesByName != null)
-            value = typesByName.get(xmb);
+            value = typesByName.get(xmlName);
         if(value == null)
         {
             if(elementsByName != null)
-                value = elementsByName.get(xmb);
+                value = elementsByName.get(xmlName);
         }
         return value;
     }
 
     public final XsdDeclaration createType(String paramString, boolean paramBoolean)
     {
-        XsdDeclaration xsdTypeDef = new XsdDeclaration(paramString, this);
+        XsdDeclaration declaration = new XsdDeclaration(paramString, this);
         if(paramBoolean)
-            registerType(xsdTypeDef);
-        return xsdTypeDef;
+            registerType(declaration);
+        return declaration;
     }
 
     public final fr.pcsoft.wdjava.ws.model.Schema getSchema()
@@ -132,10 +132,10 @@ public class TypeRegistry
 
     public final XsdSchema createElement(String paramString, boolean paramBoolean)
     {
-        XsdSchema xsdParam = new XsdSchema(paramString, this);
+        XsdSchema xsdSchema = new XsdSchema(paramString, this);
         if(!paramBoolean)
-            registerElement(xsdParam);
-        return xsdParam;
+            registerElement(xsdSchema);
+        return xsdSchema;
     }
 
     public void clear()
@@ -152,8 +152,8 @@ public class TypeRegistry
         }
         if(typesByName != null)
         {
-            for(XsdDeclaration xsdUsage : typesByName.values())
-            	xsdUsage.clear();
+            for(XsdDeclaration declaration : typesByName.values())
+            	declaration.clear();
             typesByName.clear();
             typesByName = null;
         }

@@ -6,13 +6,13 @@ import java.util.Map;
 
 public class NameMap implements Clearable
 {
-    private static final String ROOT_KEY;
+    private static final String ASSERT_MESSAGE;
     private Map<fr.pcsoft.wdjava.xml.XmlName, fr.pcsoft.wdjava.xml.XmlName> mapping = null;
   
     static
     {
         char[] chars = toKeyBytes("");
-        ROOT_KEY = decode(chars);
+        ASSERT_MESSAGE = decode(chars);
     }
 
     // XOR with a rotating five-character key
@@ -54,7 +54,7 @@ public class NameMap implements Clearable
 
     public final void setMapping(Map<fr.pcsoft.wdjava.xml.XmlName, fr.pcsoft.wdjava.xml.XmlName> map)
     {
-        DebugLog.assertTrue(mapping == null, ROOT_KEY);
+        DebugLog.assertTrue(mapping == null, ASSERT_MESSAGE);
         mapping = map;
     }
 

@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class TypeRegistry
 {
-    private static final String ROOT_KEY;
+    private static final String QUALIFIED_FORM;
     private String name;
     private fr.pcsoft.wdjava.ws.model.Schema schema;
     private String namespace;
@@ -16,7 +16,7 @@ public class TypeRegistry
     static
     {
         char[] chars = toKeyBytes("");
-        ROOT_KEY = decode(chars);
+        QUALIFIED_FORM = decode(chars);
     }
 
     public TypeRegistry(String paramString)
@@ -93,9 +93,9 @@ public class TypeRegistry
         this.schema = schema;
     }
 
-    public final void setStrict(String paramString)
+    public final void setStrict(String elementFormDefault)
     {
-        strict = ROOT_KEY.equals(paramString);
+        strict = QUALIFIED_FORM.equals(elementFormDefault);
     }
 
     // Declared types first, then elements

@@ -103,7 +103,7 @@ class XsdElementList extends XsdCollectionBase {
 		{
 			root = root.copyValue();
 		}
-		root.setFromString( elementType.getName() );
+		root.setName( elementType.getName() );
 
 		if( getElementCount()==0 )
 		{
@@ -158,7 +158,7 @@ class XsdElementList extends XsdCollectionBase {
 		cache = null;
 		nodes.removeNodes( elementType.getName() );
 		final PropertyValue prop = elementType.getType().createValue();
-		prop.setFromString( elementType.getName() );
+		prop.setName( elementType.getName() );
 		nodes.addNode( prop );
 	}
 
@@ -212,7 +212,7 @@ class XsdElementList extends XsdCollectionBase {
 				{
 					final PropertyValue prop = elementType.getType().createValue();
 					prop.setFromWDObjet( collection.getElementAt( currentItem ) );
-					prop.setFromString( nameName );
+					prop.setName( nameName );
 					nodes.insertNode( prop, firstIndex+currentItem );
 				}
 			}
@@ -370,7 +370,7 @@ class XsdElementList extends XsdCollectionBase {
 			element = new WDWSEntiteXSD( owner.context, elementType );
 			element.initRoot();
 			final PropertyValue prop = element.getRoot();
-			prop.setFromString( elementType.getName() );
+			prop.setName( elementType.getName() );
 			nodes.addNode( prop );
 		}
 

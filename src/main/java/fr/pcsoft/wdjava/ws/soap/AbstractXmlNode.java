@@ -8,7 +8,7 @@ public abstract class AbstractXmlNode implements PropertyValue {
 	/**
 	 * Nom de la propriété.
 	 */
-	protected String value = "";
+	protected String name = "";
 
 	private static String decodeChars(char[] chars ) {
 		int length = chars.length;
@@ -52,7 +52,7 @@ public abstract class AbstractXmlNode implements PropertyValue {
 	@Override
 	public void nullify()
 	{
-		value = null;
+		name = null;
 	}
 
 	/**
@@ -61,16 +61,16 @@ public abstract class AbstractXmlNode implements PropertyValue {
 	@Override
 	public final String getName()
 	{
-		return value;
+		return name;
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void setFromString( String valueString )
+	public final void setName( String name )
 	{
-		value = valueString;
+		this.name = name;
 	}
 
 	/**

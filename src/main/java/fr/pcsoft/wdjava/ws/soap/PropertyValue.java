@@ -26,7 +26,7 @@ public interface PropertyValue
 
 	public String getName();
 	
-	public void setFromString(String param);
+	public void setName(String name);
 	
 	public String getTypeName();
 	

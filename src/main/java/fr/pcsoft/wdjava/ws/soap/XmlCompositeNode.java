@@ -462,7 +462,7 @@ public class XmlCompositeNode extends AbstractXmlNode implements KvmSerializable
 							if( declxsd != null && !declxsd.isAbstract() ) {
 								prop = declxsd.createValue();
 								// así mismo mando el nombre cosechado de la prop
-								prop.setFromString(decl.getName());
+								prop.setName(decl.getName());
 								prop.parseValue(kvmNode.getProperty( i ));
 								addNode( prop );
 							}
@@ -510,7 +510,7 @@ public class XmlCompositeNode extends AbstractXmlNode implements KvmSerializable
 		{
 			if( _value.getName().equals( "" ) )
 			{
-				_value.setFromString( children.get(_index).getName());
+				_value.setName( children.get(_index).getName());
 			}
 			children.set( _index, _value );
 		}

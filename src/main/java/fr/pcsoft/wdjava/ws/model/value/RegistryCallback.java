@@ -17,7 +17,7 @@ class RegistryCallback extends fr.pcsoft.wdjava.ws.soap.PropertyValueProvider
         fr.pcsoft.wdjava.ws.soap.PropertyValue propertyValue = xsdSchema.typeDef.getTypeValue();
         // Falls back to the type's name when the value has none
         if(StringUtils.isEmpty(propertyValue.getName()))
-            propertyValue.setFromString(xsdSchema.typeDef.getName());
+            propertyValue.setName(xsdSchema.typeDef.getName());
         return propertyValue;
     }
 }

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.ws.model.BindingStyle;
 import fr.pcsoft.wdjava.ws.model.Operation;
 import fr.pcsoft.wdjava.ws.soap.marshal.BinaryMarshal;
 import fr.pcsoft.wdjava.ws.soap.marshal.DateMarshal;
-import fr.pcsoft.wdjava.ws.soap.marshal.StringMarshal;
+import fr.pcsoft.wdjava.ws.soap.marshal.DurationMarshal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,9 @@ public class SoapRequest
   private           String                    namespace;
   private           String                    soapAction;
 
-  private static final DateMarshal   primaryMarshal = new DateMarshal();
-  private static final BinaryMarshal secondaryMarshal = new BinaryMarshal();
-  private static final StringMarshal tertiaryMarshal = new StringMarshal();
+  private static final DateMarshal   dateMarshal = new DateMarshal();
+  private static final BinaryMarshal binaryMarshal = new BinaryMarshal();
+  private static final DurationMarshal durationMarshal = new DurationMarshal();
 
   public SoapRequest(Operation request, String user, String password)
   {
@@ -67,9 +67,9 @@ public class SoapRequest
     {
       this.envelope = new SoapSerializationEnvelope(version);
     }
-    SoapRequest.primaryMarshal.register(this.envelope);
-    SoapRequest.secondaryMarshal.register(this.envelope);
-    SoapRequest.tertiaryMarshal.register(this.envelope);
+    SoapRequest.dateMarshal.register(this.envelope);
+    SoapRequest.binaryMarshal.register(this.envelope);
+    SoapRequest.durationMarshal.register(this.envelope);
 
     SoapObject soapRequest = new SoapObject(this.namespace, request.getName());
 

@@ -15,9 +15,9 @@ import org.xmlpull.v1.XmlSerializer;
  * Permet de prendre en charge sous Android les variables de types duration.
  * </p>
  */
-public class StringMarshal implements Marshal {
+public class DurationMarshal implements Marshal {
 
-   private static final String stringTypeName = decryptString(stringToChars(""));
+   private static final String durationTypeName = decryptString(stringToChars(""));
 
    private static String decryptString(char[] pChars) {
       byte nXorKey;
@@ -88,7 +88,7 @@ public class StringMarshal implements Marshal {
     */
    @Override
    public void register( SoapSerializationEnvelope pEnveloppe ) {
-      pEnveloppe.addMapping( pEnveloppe.xsd, StringMarshal.stringTypeName, DurationValue.class, this );
+      pEnveloppe.addMapping( pEnveloppe.xsd, DurationMarshal.durationTypeName, DurationValue.class, this );
    }
 
    /**

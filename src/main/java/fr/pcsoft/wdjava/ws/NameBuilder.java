@@ -8,8 +8,8 @@ public interface NameBuilder {
 
 	/**
 	 * Construit un élément à partir d'un nom.
-	 * @param nameName nom de l'élément
+	 * @param name nom de l'élément
 	 * @return l'élément nommé.
 	 */
-	NameBuilder withName( String nameName );
+	NameBuilder withName( String name );
 }

@@ -193,18 +193,18 @@ class XsdElementList extends XsdCollectionBase {
 		cache = null;
 		if( nbItem>0 )
 		{
-			final String nameName = elementType.getName();
-			if( nodes.indexOfName( nameName, 0, false )<0 )
+			final String elementName = elementType.getName();
+			if( nodes.indexOfName( elementName, 0, false )<0 )
 			{
 				// Aucun noeud pour l'élément : on en crée un vide
 				removeAll();
 			}
-			final int firstIndex = nodes.indexOfName( nameName, 0, false );
+			final int firstIndex = nodes.indexOfName( elementName, 0, false );
 			if( firstIndex>=0 )
 			{
 				// Les anciennes occurrences sont remplacées, seul le premier noeud est conservé
 				final PropertyValue firstNode = nodes.getNode( firstIndex );
-				nodes.removeNodes( nameName );
+				nodes.removeNodes( elementName );
 				nodes.insertNode( firstNode, firstIndex );
 				firstNode.setFromWDObjet( collection.getElementAt( 0L ) );
 				// Les éléments suivants sont insérés à la suite du premier
@@ -212,7 +212,7 @@ class XsdElementList extends XsdCollectionBase {
 				{
 					final PropertyValue prop = elementType.getType().createValue();
 					prop.setFromWDObjet( collection.getElementAt( currentItem ) );
-					prop.setName( nameName );
+					prop.setName( elementName );
 					nodes.insertNode( prop, firstIndex+currentItem );
 				}
 			}
@@ -344,20 +344,20 @@ class XsdElementList extends XsdCollectionBase {
 		}
 
 		// On va vérifier que le noeud est bien présent dans la liste
-		final String nameName = elementType.getName();
+		final String elementName = elementType.getName();
 		final int nbItem = (int)getElementCount();
 		final long nPosition = index;
 		int currentItem;
 		if( nPosition>=0 && nPosition<nbItem ) {
 			currentItem = 0;
-			int pointer = nodes.indexOfName( nameName, 0, false );
+			int pointer = nodes.indexOfName( elementName, 0, false );
 
 			// Recherche de l'élément
 			while( pointer>=0 ) {
 				if( currentItem==nPosition ) {
 					break;
 				}
-				pointer = nodes.indexOfName( nameName, pointer+1, false );
+				pointer = nodes.indexOfName( elementName, pointer+1, false );
 				currentItem++;
 			}
 

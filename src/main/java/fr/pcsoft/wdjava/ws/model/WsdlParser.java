@@ -317,10 +317,10 @@ public class WsdlParser {
 		return elementlist;
 	}
 
-	private final XsdSchema readComplexType(TypeRegistry typeregistry, Element element, boolean flag)
+	private final XsdSchema readComplexType(TypeRegistry typeregistry, Element element, boolean anonymous)
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
-		XsdSchema xsdschema = typeregistry.createElement(name, flag);
+		XsdSchema xsdschema = typeregistry.createElement(name, anonymous);
 		QName qname = new QName(element.getNamespaceURI(), tagComplexContent);
 		QName qname1 = new QName(element.getNamespaceURI(), tagSequence);
 		QName qname2 = new QName(element.getNamespaceURI(), tagAll);
@@ -418,10 +418,10 @@ public class WsdlParser {
 		return (Map<QName, QName>) obj;
 	}
 
-	private static final Document parseDocument(String s)
+	private static final Document parseDocument(String location)
 		throws WsException {
 		try {
-			return XmlUtils.parse(XmlUtils.createBuilder(), s);
+			return XmlUtils.parse(XmlUtils.createBuilder(), location);
 		}
 		catch (XmlException xmlexception) {
 			throw new WsException(MessageBundle.getString(messages[7]) + messages[6]
@@ -661,10 +661,10 @@ public class WsdlParser {
 		}
 	}
 
-	private final XsdNode readSimpleType(TypeRegistry typeregistry, Element element, boolean flag)
+	private final XsdNode readSimpleType(TypeRegistry typeregistry, Element element, boolean anonymous)
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
-		XsdNode xsdnode = typeregistry.createNode(name, flag);
+		XsdNode xsdnode = typeregistry.createNode(name, anonymous);
 		QName qname = XmlUtils.getAttributeQName(element, attrType, element.getNamespaceURI(), null);
 		xsdnode.setTypeName(qname);
 		return xsdnode;
@@ -700,41 +700,41 @@ public class WsdlParser {
 		}
 	}
 
-	private final XsdDeclaration readElement(TypeRegistry typeregistry, Element element, boolean flag)
+	private final XsdDeclaration readElement(TypeRegistry typeregistry, Element element, boolean topLevel)
 		throws WsException {
-		int j = -1;
+		int minOccurs = -1;
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
-		XsdDeclaration xsddeclaration = typeregistry.createType(name, flag);
+		XsdDeclaration xsddeclaration = typeregistry.createType(name, topLevel);
 		QName qname = XmlUtils.getAttributeQName(element, attrType, element.getNamespaceURI(), null);
 		xsddeclaration.setTypeName(qname);
-		String s = XmlUtils.getAttributeValue(attrNillable, null, element);
-		boolean flag1;
-		if (s != null) {
-			flag1 = s.equalsIgnoreCase(messages[8]);
+		String nillableValue = XmlUtils.getAttributeValue(attrNillable, null, element);
+		boolean nillable;
+		if (nillableValue != null) {
+			nillable = nillableValue.equalsIgnoreCase(messages[8]);
 		}
 		else {
-			flag1 = false;
+			nillable = false;
 		}
-		xsddeclaration.setNillable(flag1);
-		String s1 = XmlUtils.getAttributeValue(attrMaxOccurs, null, element);
-		int i;
-		if (s1 != null) {
-			i = s1.equals(valueUnbounded) ? -1 : Base64Codec.parseInt(s1);
+		xsddeclaration.setNillable(nillable);
+		String maxOccursValue = XmlUtils.getAttributeValue(attrMaxOccurs, null, element);
+		int maxOccurs;
+		if (maxOccursValue != null) {
+			maxOccurs = maxOccursValue.equals(valueUnbounded) ? -1 : Base64Codec.parseInt(maxOccursValue);
 		}
 		else {
-			i = 1;
+			maxOccurs = 1;
 		}
-		xsddeclaration.setMaxOccurs(i);
-		String s2 = XmlUtils.getAttributeValue(attrMinOccurs, null, element);
-		if (s2 != null) {
-			if (!s2.equals(valueUnbounded)) {
-				j = Base64Codec.parseInt(s2);
+		xsddeclaration.setMaxOccurs(maxOccurs);
+		String minOccursValue = XmlUtils.getAttributeValue(attrMinOccurs, null, element);
+		if (minOccursValue != null) {
+			if (!minOccursValue.equals(valueUnbounded)) {
+				minOccurs = Base64Codec.parseInt(minOccursValue);
 			}
 		}
 		else {
-			j = 1;
+			minOccurs = 1;
 		}
-		xsddeclaration.setMinOccurs(j);
+		xsddeclaration.setMinOccurs(minOccurs);
 		// anonymous type: take the first inline complex or simple type
 		if (xsddeclaration.getContent() == null) {
 			QName qname1 = new QName(element.getNamespaceURI(), tagComplexType);
@@ -809,18 +809,18 @@ public class WsdlParser {
 
 	private final void readImport(Definitions definitions, Element element)
 		throws WsException {
-		String s = XmlUtils.getAttributeValue(attrLocation, null, element);
-		if ((s != null) && (!s.equals(""))) {
+		String location = XmlUtils.getAttributeValue(attrLocation, null, element);
+		if ((location != null) && (!location.equals(""))) {
 			WsContext wscontext = definitions.getContext();
 			DebugLog.assertTrue(wscontext != null, messages[5]);
 			if (wscontext != null) {
-				Element element1 = parseDocument(s).getDocumentElement();
+				Element element1 = parseDocument(location).getDocumentElement();
 				if (definitionsQName.equals(XmlUtils.getQName(element1))) {
 					readDefinitions(wscontext, element1, false);
 					return;
 				}
 				if (isSchemaNode(element1)) {
-					readSchema(wscontext.getDefinitions().getSchemas(), element1, s);
+					readSchema(wscontext.getDefinitions().getSchemas(), element1, location);
 				}
 			}
 		}
@@ -867,12 +867,12 @@ public class WsdlParser {
 		return (qname.equals(schemaQName1)) || (qname.equals(schemaQName2)) || (qname.equals(schemaQName3));
 	}
 
-	private final void readSchema(SchemaRegistry schemaregistry, Element element, String s)
+	private final void readSchema(SchemaRegistry schemaregistry, Element element, String location)
 		throws WsException {
-		TypeRegistry typeregistry = schemaregistry.createRegistry(s);
+		TypeRegistry typeregistry = schemaregistry.createRegistry(location);
 		typeregistry.setNamespace(XmlUtils.getAttributeValue(attrTargetNamespace, null, element));
 		typeregistry.setStrict(XmlUtils.getAttributeValue(attrElementFormDefault, null, element));
-		loadedDocuments.put(s, typeregistry);
+		loadedDocuments.put(location, typeregistry);
 		QName qname = new QName(element.getNamespaceURI(), tagImport);
 		QName qname1 = new QName(element.getNamespaceURI(), tagInclude);
 		QName qname2 = new QName(element.getNamespaceURI(), tagRedefine);
@@ -883,17 +883,17 @@ public class WsdlParser {
 				.getNextSibling(element1, Element.class)) {
 			QName qname6 = XmlUtils.getQName(element1);
 			if ((qname6.equals(qname)) || (qname6.equals(qname1)) || (qname6.equals(qname2))) {
-				String s1 = XmlUtils.getAttributeValue(attrSchemaLocation, null, element1);
-				if (s1 != null) {
+				String schemaLocation = XmlUtils.getAttributeValue(attrSchemaLocation, null, element1);
+				if (schemaLocation != null) {
 					// a bare file name is resolved against the location of the main document
-					if ((s1.indexOf('/') == -1) && (s1.indexOf('\\') == -1)) {
-						s1 = FileUtils.resolvePath(schemaregistry.getContext().getLocation(), 3) + s1;
+					if ((schemaLocation.indexOf('/') == -1) && (schemaLocation.indexOf('\\') == -1)) {
+						schemaLocation = FileUtils.resolvePath(schemaregistry.getContext().getLocation(), 3) + schemaLocation;
 					}
-					if (loadedDocuments.get(s1) == null) {
-						Document document = parseDocument(s1);
+					if (loadedDocuments.get(schemaLocation) == null) {
+						Document document = parseDocument(schemaLocation);
 						if (isSchemaNode(document.getDocumentElement())) {
 							readSchema(schemaregistry.getContext().getDefinitions().getSchemas(),
-									document.getDocumentElement(), s1);
+									document.getDocumentElement(), schemaLocation);
 						}
 					}
 				}
@@ -944,15 +944,15 @@ public class WsdlParser {
 		return ac;
 	}
 
-	public final WsContext parse(String s)
+	public final WsContext parse(String location)
 		throws WsException {
 		if (!WDProjet.getInstance().isVersionCompatible(ErrorContext.FROYO.getNumero())) {
 			WDErreurManager.reportError(new String[] { MessageBundle.getString(messages[4]) });
 		}
 		WsContext wscontext = new WsContext();
 		loadedDocuments.clear();
-		wscontext.setLocation(s);
-		readDefinitions(wscontext, parseDocument(s).getDocumentElement(), true);
+		wscontext.setLocation(location);
+		readDefinitions(wscontext, parseDocument(location).getDocumentElement(), true);
 		if (pendingTasks != null) {
 			for (PendingTask pendingtask : pendingTasks) {
 				pendingtask.execute();

@@ -75,10 +75,10 @@ public class TypeRegistry
         return xsdElement;
     }
 
-    public final XsdNode createNode(String paramString, boolean paramBoolean)
+    public final XsdNode createNode(String name, boolean anonymous)
     {
-        XsdNode xsdNode = new XsdNode(paramString, this);
-        if(!paramBoolean)
+        XsdNode xsdNode = new XsdNode(name, this);
+        if(!anonymous)
             registerType(xsdNode);
         return xsdNode;
     }
@@ -112,10 +112,10 @@ public class TypeRegistry
         return value;
     }
 
-    public final XsdDeclaration createType(String paramString, boolean paramBoolean)
+    public final XsdDeclaration createType(String name, boolean topLevel)
     {
-        XsdDeclaration declaration = new XsdDeclaration(paramString, this);
-        if(paramBoolean)
+        XsdDeclaration declaration = new XsdDeclaration(name, this);
+        if(topLevel)
             registerType(declaration);
         return declaration;
     }
@@ -130,10 +130,10 @@ public class TypeRegistry
         namespace = paramString == null ? "" : paramString;
     }
 
-    public final XsdSchema createElement(String paramString, boolean paramBoolean)
+    public final XsdSchema createElement(String name, boolean anonymous)
     {
-        XsdSchema xsdSchema = new XsdSchema(paramString, this);
-        if(!paramBoolean)
+        XsdSchema xsdSchema = new XsdSchema(name, this);
+        if(!anonymous)
             registerElement(xsdSchema);
         return xsdSchema;
     }

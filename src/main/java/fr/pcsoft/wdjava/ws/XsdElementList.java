@@ -240,8 +240,8 @@ class XsdElementList extends XsdCollectionBase {
 	 */
 	@Override
 	public WDObjet createElement() {
-		final WDObjet element = new WDWSEntiteXSD( owner.context, elementType );
-		((WDWSEntiteXSD)element).initRoot();
+		final WDWSEntiteXSD element = new WDWSEntiteXSD( owner.context, elementType );
+		element.initRoot();
 		return element;
 	}
 

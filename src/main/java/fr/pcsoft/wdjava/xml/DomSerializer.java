@@ -72,7 +72,6 @@ public class DomSerializer {
    *              exception
    */
   public static String toXmlString(final Document _doc, final Node _noeudASerializer, final boolean _indentationActive,final String _sEncoding) throws XmlException {
-    String sXml = null;
     StringWriter sw = null;
     try {
 
@@ -111,8 +110,7 @@ public class DomSerializer {
       }
 
       transformer.transform(source, result);
-      sXml = sw.toString();
-      return sXml;
+      return sw.toString();
     }
     catch (TransformerException te) {
       throw new XmlException(te.getMessage());

@@ -345,7 +345,7 @@ public class WsdlParser {
 	private final <T extends BindingParam> T readBindingParam(BindingOperation bindingoperation, Element element,
 		Class<T> class1) throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
-		BindingParam bindingparam;
+		T bindingparam;
 		try {
 			bindingparam = class1.newInstance();
 		}
@@ -371,13 +371,13 @@ public class WsdlParser {
 				bindingparam.setOwner(message);
 			}
 		}
-		return (T) bindingparam;
+		return bindingparam;
 	}
 
 	private final <T extends BaseNode> T readOperationParam(Definitions definitions, Element element, Class<T> class1)
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
-		BaseNode basenode;
+		T basenode;
 		try {
 			basenode = class1.newInstance();
 		}
@@ -395,27 +395,27 @@ public class WsdlParser {
 			}
 			basenode.setOwner(message);
 		}
-		return (T) basenode;
+		return basenode;
 	}
 
 	protected static final Map<QName, QName> readAttributes(Element element, TypeRegistry typeregistry) {
 		NamedNodeMap namednodemap = element.getAttributes();
-		Object obj;
+		Map<QName, QName> attributes;
 		if (namednodemap != null) {
 			int i = namednodemap.getLength();
-			obj = new HashMap(i);
+			attributes = new HashMap<>(i);
 			for (int j = 0; j < i; j++) {
 				Node node = namednodemap.item(j);
 				QName qname = XmlUtils.getQName(node);
-				((Map) obj).put(qname,
+				attributes.put(qname,
 						XmlUtils.getAttributeQName(element, node.getLocalName(), typeregistry.getNamespace(),
 								node.getNamespaceURI()));
 			}
 		}
 		else {
-			obj = null;
+			attributes = null;
 		}
-		return (Map<QName, QName>) obj;
+		return attributes;
 	}
 
 	private static final Document parseDocument(String location)

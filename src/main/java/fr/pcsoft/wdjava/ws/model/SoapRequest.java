@@ -212,7 +212,7 @@ public class SoapRequest implements WsdlNode
                     if(paramNode != null)
                     {
                         fr.pcsoft.wdjava.xml.XmlName typeName = paramNode.getXmlValue();
-                        if(SimpleType.isAliasName(typeName))
+                        if(SimpleType.isBuiltInType(typeName))
                             cachedResult = SimpleType.forName(typeName.getLocalName());
                         else
                         {
@@ -264,7 +264,7 @@ public class SoapRequest implements WsdlNode
                     {
                         ParamNode paramNode = iterator.next();
                         fr.pcsoft.wdjava.xml.XmlName typeName = paramNode.getXmlValue();
-                        if(SimpleType.isAliasName(typeName))
+                        if(SimpleType.isBuiltInType(typeName))
                         {
                             parameters.names[i] = paramNode.getName();
                             parameters.types[i++] = SimpleType.forName(typeName.getLocalName());

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ws.model.value;
 
 public class SimpleType implements XsdTypeDef
 {
-    private static final String[] NAME_ALIASES;
+    private static final String[] XSD_NAMESPACES;
     private static final SimpleType STRING_TYPE;
     private static final SimpleType INTEGER_TYPE;
     private static final SimpleType DATE_TIME_TYPE;
@@ -18,7 +18,7 @@ public class SimpleType implements XsdTypeDef
         String strings = decode(toKeyBytes(""));
         String string = decode(toKeyBytes(""));
         String string2 = decode(toKeyBytes(""));
-        NAME_ALIASES = new String[] {
+        XSD_NAMESPACES = new String[] {
                 strings,
                 string,
                 string2
@@ -80,10 +80,10 @@ public class SimpleType implements XsdTypeDef
         return simpleType;
     }
 
-    public static final boolean isAliasName(fr.pcsoft.wdjava.xml.XmlName xmlName)
+    public static final boolean isBuiltInType(fr.pcsoft.wdjava.xml.XmlName xmlName)
     {
-        String string = xmlName.getNamespaceUri();
-        return string.equalsIgnoreCase(NAME_ALIASES[0]) || string.equalsIgnoreCase(NAME_ALIASES[2]) || string.equalsIgnoreCase(NAME_ALIASES[1]);
+        String namespace = xmlName.getNamespaceUri();
+        return namespace.equalsIgnoreCase(XSD_NAMESPACES[0]) || namespace.equalsIgnoreCase(XSD_NAMESPACES[2]) || namespace.equalsIgnoreCase(XSD_NAMESPACES[1]);
     }
 
     // XOR with a rotating five-character key
@@ -126,7 +126,7 @@ public class SimpleType implements XsdTypeDef
     @Override
     public fr.pcsoft.wdjava.xml.XmlName toXmlName()
     {
-        return new fr.pcsoft.wdjava.xml.XmlName(NAME_ALIASES[0], kind.toString());
+        return new fr.pcsoft.wdjava.xml.XmlName(XSD_NAMESPACES[0], kind.toString());
     }
 
     @Override

@@ -5,40 +5,40 @@ import fr.pcsoft.wdjava.core.WDObjet;
 public interface Query
 {
 
-   public boolean isValid();
+   public boolean previous();
 
-   public void bindParameters(WDObjet... params);
+   public void bindColumns(WDObjet... variables);
    
-   public String describe(boolean b);
+   public String describe(boolean full);
 
-   boolean hasColumn(int i);
+   boolean moveTo(int row);
 
-   public void setParameter(int i, String valueParam);
-
-   public String getCodeSql();
-
-   public WDObjet getValue(int i);
-
-   public boolean isEof();
-
-   public void setPosition(int rowId);
+   public void setRow(int row, String values);
 
    public String getName();
 
-   public boolean hasNext();
+   public WDObjet getValue(int i);
 
-   public void open();
+   public boolean last();
 
-   public void close();
+   public void setId(int id);
 
-   public boolean isModified();
+   public String getCodeSql();
 
-   boolean isReadOnly();
+   public boolean fetch();
+
+   public void publishInfo();
+
+   public void fillBoundVariables();
+
+   public boolean next();
+
+   boolean first();
 
    public void release();
 
    public QueryContext getContext();
 
-   public int getRowCount();
+   public int getId();
 
 }

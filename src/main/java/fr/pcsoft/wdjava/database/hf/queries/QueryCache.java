@@ -39,11 +39,11 @@ public final class QueryCache
       return current;
    }
 
-   public final static Query getQuery(String sqlCodeWDR, boolean forced)
+   public final static Query getQuery(String queryName, boolean forced)
    {
-      Query requete = cachedQueries!=null?cachedQueries.get(sqlCodeWDR.toLowerCase()):null;
+      Query requete = cachedQueries!=null?cachedQueries.get(queryName.toLowerCase()):null;
       if(requete==null && forced)
-         WDErreurManager.raiseError(new String[]{MessageBundle.formatMessage(STRINGS[0], sqlCodeWDR)});
+         WDErreurManager.raiseError(new String[]{MessageBundle.formatMessage(STRINGS[0], queryName)});
    
       return requete;
    }
@@ -78,9 +78,9 @@ public final class QueryCache
       current = ctx;
    }
 
-   public final static void closeQuery(String sqlCodeWDR)
+   public final static void closeQuery(String queryName)
    {   
-      Query q = cachedQueries!=null?cachedQueries.remove(sqlCodeWDR.toLowerCase()):null;
+      Query q = cachedQueries!=null?cachedQueries.remove(queryName.toLowerCase()):null;
       if(q!=null)
          q.release();
    }
@@ -97,27 +97,27 @@ public final class QueryCache
       return retour;
    }
 
-   public final static boolean openQuery(QueryContext qc, String sqlCodeWDR, String sqlCode)
+   public final static boolean openQuery(QueryContext qc, String queryName, String sqlCode)
    {
-      Query q = getQuery(sqlCodeWDR, false);
+      Query q = getQuery(queryName, false);
       if(q!=null)
          q.release();
       
-      q = qc.openQuery(sqlCodeWDR, sqlCode);
+      q = qc.openQuery(queryName, sqlCode);
 
       if(cachedQueries == null)
          cachedQueries = new HashMap<String, Query>();
-      cachedQueries.put(sqlCodeWDR.toLowerCase(), q);
+      cachedQueries.put(queryName.toLowerCase(), q);
       queryCounter++;
-      q.setPosition(queryCounter);
-      return qc.register(q);      
+      q.setId(queryCounter);
+      return qc.executeQuery(q);      
    }
    
-   public final static boolean openParameterizedQuery(QueryContext qc, String sqlCodeWDR, WDObjet ... params)
+   public final static boolean openParameterizedQuery(QueryContext qc, String queryName, WDObjet ... params)
    {
-      RequeteWDR wdr = WDProjet.getInstance().getRequeteWDR(sqlCodeWDR);
+      RequeteWDR wdr = WDProjet.getInstance().getRequeteWDR(queryName);
       if(wdr==null)
-         WDErreurManager.raiseError(new String[]{MessageBundle.formatMessage(STRINGS[0], sqlCodeWDR)}); 
+         WDErreurManager.raiseError(new String[]{MessageBundle.formatMessage(STRINGS[0], queryName)}); 
       
       String codeSQL = wdr.getCodeSQLOriginal();     
       String[] tab = SqlParser.getParameterNames(codeSQL);
@@ -127,7 +127,7 @@ public final class QueryCache
       {
          if(params==null || params.length<length)
          {
-            qc.setParameter(0, MessageBundle.getMessage(STRINGS[5]));            
+            qc.setError(0, MessageBundle.getMessage(STRINGS[5]));            
             length = params==null?0:params.length;
          }
          else
@@ -173,10 +173,10 @@ public final class QueryCache
             codeSQL = StringUtils.replace(codeSQL, tmp, newVal, 0);
          }
       }
-      return openQuery(qc, sqlCodeWDR, codeSQL);
+      return openQuery(qc, queryName, codeSQL);
    }
 
-   public final static QueryContext findContext(int ne)
+   public final static QueryContext findContext(int id)
    {
       QueryContext ctx = null;
       
@@ -185,7 +185,7 @@ public final class QueryCache
          for(Iterator<QueryContext> it = contexts.iterator();it.hasNext();)
          {
             ctx = it.next();
-            if(ctx.getId() == ne)
+            if(ctx.getId() == id)
                return ctx;
          }
       }
@@ -205,7 +205,7 @@ public final class QueryCache
                Query r = it.next();
                if(r.getContext() == ctx)
                {
-                  closeQuery(r.getCodeSql());
+                  closeQuery(r.getName());
                }
             }
          }

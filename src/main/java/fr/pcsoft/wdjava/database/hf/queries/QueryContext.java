@@ -4,17 +4,17 @@ public interface QueryContext
 {
    int getId();
 
-   public Query openQuery(String codeSQLSource, String codeSQL);
+   public Query openQuery(String queryName, String sqlCode);
 
    public String buildSql(String codeSQL, boolean b);
 
    public String describe(boolean parametres, boolean b);
 
-   void setId(int ne);
+   void setId(int id);
 
-   public void setParameter(int position, String valeur);
+   public void setError(int code, String message);
 
-   public boolean register(Query r);
+   public boolean executeQuery(Query r);
 
    public void flush();
 
@@ -24,6 +24,6 @@ public interface QueryContext
 
    public boolean isOpen();
 
-   public void refresh();
+   public void publishInfo();
 
 }

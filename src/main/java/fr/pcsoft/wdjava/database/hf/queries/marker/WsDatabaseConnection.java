@@ -24,7 +24,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public final class WsDatabaseConnection implements QueryContext {
-	private int state = 0;
+	private int id = 0;
 
 
 	private WDWSClient client = null;	
@@ -157,7 +157,7 @@ public final class WsDatabaseConnection implements QueryContext {
 
 	@Override
 	public int getId() {
-		return state;
+		return id;
 	}
 
 	public final boolean connect(String statement){
@@ -228,7 +228,7 @@ public final class WsDatabaseConnection implements QueryContext {
 	}
 
 	@Override
-	public void refresh() {
+	public void publishInfo() {
 		WDAPISQL.MesErreur.setValeur(errorMessage);
 		WDAPISQL.Erreur.setValeur(errorCode);
 		WDAPISQL.Base.setValeur(host);
@@ -236,8 +236,8 @@ public final class WsDatabaseConnection implements QueryContext {
 	}
 	
 	@Override
-	public void setId(int nId) {
-		this.state = nId;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	@Override
@@ -299,14 +299,14 @@ public final class WsDatabaseConnection implements QueryContext {
 	}
 
 	@Override
-	public void setParameter(int nIndex, String value) {
-		this.errorCode = String.valueOf(nIndex);
-		this.errorMessage = value;
+	public void setError(int code, String message) {
+		this.errorCode = String.valueOf(code);
+		this.errorMessage = message;
 	}
 
 	@Override
-	public Query openQuery(String name, String driver) {
-		return new XmlRecordSet(name, this, driver);
+	public Query openQuery(String name, String sqlCode) {
+		return new XmlRecordSet(name, this, sqlCode);
 	}
 
 	@Override
@@ -316,7 +316,7 @@ public final class WsDatabaseConnection implements QueryContext {
 		}
 		boolean result = false;
 		try {
-			final String sql = query.getName();
+			final String sql = query.getCodeSql();
 			final List<TagMatch> mTag = findTagBlocks(sql,messageTable[8]);
 			final List<TagMatch> vTag = (mTag!=null ? mTag : findTagBlocks(sql,messageTable[6]));
 			final WDWSEntiteXSD response;
@@ -352,7 +352,7 @@ public final class WsDatabaseConnection implements QueryContext {
 				response = invokeAndFetch(emptyBatchTag, body);
 			}
 			if (response!=null) {
-				((XmlRecordSet) query).setResult(response);
+				((XmlRecordSet) query).load(response);
 				result = true;
 			}
 		} catch (HfException e) {

@@ -32,20 +32,20 @@ public class XmlRecordSet implements Query {
 	
 	private SoftReference<WDObjet>[] boundRefs = null;
 	private int[] columnKinds = null;
-	private String queryName;
-	private String request;
+	private String sqlCode;
+	private String name;
 	private int rowCount = 0;
 	private int rowIndex = -1;
 	private String rawData = null;
 	private boolean endOfData = true;
-	private int mode = 0;
+	private int id = 0;
 
 	private WsDatabaseConnection source;
 
-	public XmlRecordSet(String request, WsDatabaseConnection sourceConnection, String queryName) {
-		this.request = request;
+	public XmlRecordSet(String name, WsDatabaseConnection sourceConnection, String sqlCode) {
+		this.name = name;
 		this.source = sourceConnection;
-		this.queryName = queryName;
+		this.sqlCode = sqlCode;
 	}
 
 	// Mirrors the cursor state into the SQL API variables
@@ -55,7 +55,7 @@ public class XmlRecordSet implements Query {
 		WDAPISQL.EnDehors.setValeur(this.endOfData);
 		WDAPISQL.NbCol.setValeur(this.columnCount);
 		WDAPISQL.NbLig.setValeur(this.rowCount);
-		WDAPISQL.Requete.setValeur(getRowCount());
+		WDAPISQL.Requete.setValeur(getId());
 	}
 
 	private static String decodeString(char[] str) {
@@ -79,9 +79,9 @@ public class XmlRecordSet implements Query {
 	}
 
 	@Override
-	public final String describe(boolean summary) {
+	public final String describe(boolean full) {
 		String info = this.rawData != null ? this.rawData : "";
-		if (!summary) {
+		if (!full) {
 			StringBuilder buffer = new StringBuilder();
 			String[] lines = StringUtils.splitLines(info);
 			int lineCount = 0;
@@ -102,7 +102,7 @@ public class XmlRecordSet implements Query {
 	}
 
 	@Override
-	public void setParameter(int row, String csvValues) {
+	public void setRow(int row, String csvValues) {
 		if (row >= 0 && row < this.rowCount) {
 			String[] values = StringUtils.splitFields(csvValues);
 			int limit = Math.min(this.columnCount, values.length);
@@ -116,7 +116,7 @@ public class XmlRecordSet implements Query {
 			return;
 		}
 		WDErreurManager.raiseError(new String[] {
-				MessageBundle.getMessage(strings[0], String.valueOf(row), this.request, "", String.valueOf(this.rowCount)) });
+				MessageBundle.getMessage(strings[0], String.valueOf(row), this.name, "", String.valueOf(this.rowCount)) });
 	}
 
 	void load(WDWSEntiteXSD xmlNode) throws HfException {
@@ -180,7 +180,7 @@ public class XmlRecordSet implements Query {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void bindParameters(WDObjet... bindings) {
+	public void bindColumns(WDObjet... bindings) {
 		if (bindings == null) {
 			this.boundRefs = null;
 			return;
@@ -193,7 +193,7 @@ public class XmlRecordSet implements Query {
 	}
 
 	@Override
-	public boolean isValid() {
+	public boolean previous() {
 		if (this.rowIndex > 0) {
 			this.rowIndex--;
 			this.endOfData = false;
@@ -201,20 +201,20 @@ public class XmlRecordSet implements Query {
 			this.endOfData = true;
 		}
 		publishState();
-		close();
+		fillBoundVariables();
 		return true;
 	}
 
 	@Override
-	public boolean hasColumn(int colIndex) {
-		if (colIndex >= 0 && colIndex <= this.rowCount - 1) {
-			this.rowIndex = colIndex;
+	public boolean moveTo(int row) {
+		if (row >= 0 && row <= this.rowCount - 1) {
+			this.rowIndex = row;
 			this.endOfData = false;
 		} else {
 			this.endOfData = true;
 		}
 		publishState();
-		close();
+		fillBoundVariables();
 		return true;
 	}
 
@@ -227,17 +227,17 @@ public class XmlRecordSet implements Query {
 	}
 
 	@Override
-	public String getCodeSql() {
-		return this.request;
+	public String getName() {
+		return this.name;
 	}
 
 	@Override
-	public final void setPosition(int row) {
-		this.mode = row;
+	public final void setId(int id) {
+		this.id = id;
 	}
 
 	@Override
-	public boolean isEof() {
+	public boolean last() {
 		if (this.rowCount > 0) {
 			this.rowIndex = this.rowCount - 1;
 			this.endOfData = false;
@@ -245,17 +245,17 @@ public class XmlRecordSet implements Query {
 			this.endOfData = true;
 		}
 		publishState();
-		close();
+		fillBoundVariables();
 		return true;
 	}
 
 	@Override
-	public final String getName() {
-		return this.queryName;
+	public final String getCodeSql() {
+		return this.sqlCode;
 	}
 
 	@Override
-	public boolean hasNext() {
+	public boolean fetch() {
 		if (this.rowCount <= 0 || this.rowIndex >= this.rowCount - 1) {
 			return false;
 		}
@@ -264,7 +264,7 @@ public class XmlRecordSet implements Query {
 	}
 
 	@Override
-	public final void open() {
+	public final void publishInfo() {
 		publishState();
 		WDAPISQL.TitreCol.clear();
 		int jIndex = 1;
@@ -278,11 +278,11 @@ public class XmlRecordSet implements Query {
 			label.setValeur(line);
 			jIndex = i;
 		}
-		this.source.refresh();
+		this.source.publishInfo();
 	}
 
 	@Override
-	public void close() {
+	public void fillBoundVariables() {
 		if (this.rowIndex >= 0 && this.rowIndex < this.rowCount && this.boundRefs != null) {
 			int limit = this.boundRefs.length;
 			for (int i = 0; i < limit; i++) {
@@ -295,7 +295,7 @@ public class XmlRecordSet implements Query {
 	}
 
 	@Override
-	public boolean isModified() {
+	public boolean next() {
 		if (this.rowIndex < this.rowCount - 1) {
 			this.rowIndex++;
 			this.endOfData = false;
@@ -303,12 +303,12 @@ public class XmlRecordSet implements Query {
 			this.endOfData = true;
 		}
 		publishState();
-		close();
+		fillBoundVariables();
 		return true;
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean first() {
 		if (this.rowCount > 0) {
 			this.rowIndex = 0;
 			this.endOfData = false;
@@ -316,15 +316,15 @@ public class XmlRecordSet implements Query {
 			this.endOfData = true;
 		}
 		publishState();
-		close();
+		fillBoundVariables();
 		return true;
 	}
 
 	@Override
 	public void release() {
-		this.request = null;
+		this.name = null;
 		this.source = null;
-		this.queryName = null;
+		this.sqlCode = null;
 		this.rawData = null;
 		this.columnKinds = null;
 		this.cells = (WDObjet[][]) null;
@@ -337,7 +337,7 @@ public class XmlRecordSet implements Query {
 	}
 
 	@Override
-	public final int getRowCount() {
-		return this.mode;
+	public final int getId() {
+		return this.id;
 	}
 }

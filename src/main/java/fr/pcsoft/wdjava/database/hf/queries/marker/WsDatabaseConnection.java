@@ -160,8 +160,8 @@ public final class WsDatabaseConnection implements QueryContext {
 		return id;
 	}
 
-	public final boolean connect(String statement){
-		final String cnx = buildUrlIdx(statement);
+	public final boolean connect(String address){
+		final String cnx = buildServiceUrl(address);
 		if (client!=null){
 			client.release();
 			client = null;
@@ -174,12 +174,12 @@ public final class WsDatabaseConnection implements QueryContext {
 			}	
 		} catch(Exception e){
 			errorCode = messageTable[2];
-			errorMessage = MessageBundle.getMessage(messageTable[1],statement);
+			errorMessage = MessageBundle.getMessage(messageTable[1],address);
 		}	
 		return isOpen();
 	}	
 
-	private static final String buildUrlIdx(String url){
+	private static final String buildServiceUrl(String url){
 		final StringBuilder buffer = new StringBuilder(url.length() + trailingSlash.length() + urlSuffix.length() + httpPrefix.length());
 		final String expanded = FileUtils.expandPath(url);
 		buffer.append(expanded);

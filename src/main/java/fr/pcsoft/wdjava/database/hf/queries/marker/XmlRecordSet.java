@@ -16,11 +16,10 @@ import fr.pcsoft.wdjava.database.hf.queries.QueryContext;
 import fr.pcsoft.wdjava.ws.WDWSEntiteXSD;
 
 import java.lang.ref.SoftReference;
-import java.lang.reflect.Array;
 
 public class XmlRecordSet implements Query {
 	private static final int KIND_ONE = 1;
-	private static final int KIND_THREE = 3;
+	private static final int KIND_BINARY = 3;
 	private static final int KIND_TWO = 2;
 
 	private static final String[] strings = { decodeString(toScrambledChars("")), decodeString(toScrambledChars("")),
@@ -134,7 +133,7 @@ public class XmlRecordSet implements Query {
 					case 4:
 					case 5:
 					case 6:
-						this.columnKinds[colIndex] = KIND_THREE;
+						this.columnKinds[colIndex] = KIND_BINARY;
 						break;
 					default:
 						this.columnKinds[colIndex] = parts[1].equals("") ? KIND_TWO : KIND_ONE;
@@ -147,8 +146,7 @@ public class XmlRecordSet implements Query {
 		WDWSEntiteXSD rowsNode = xmlNode.getChild(strings[6]);
 		if (rowsNode != null) {
 			this.rowCount = Base64Codec.parseInt(this.source.getChildText(rowsNode, ""));
-			int[] rowDims = new int[] { this.rowCount, this.columnCount };
-			this.cells = (WDObjet[][]) Array.newInstance(WDObjet.class, rowDims);
+			this.cells = new WDObjet[this.rowCount][this.columnCount];
 			WDWSEntiteXSD rowCollection = rowsNode.getChild("");
 			if (rowCollection != null && (rowCollection instanceof IndexedCollection)) {
 				IndexedCollection collection = (IndexedCollection) rowCollection;
@@ -164,7 +162,7 @@ public class XmlRecordSet implements Query {
 								WDObjet cell = cols2.get(colIndex);
 								if (cell == null) {
 									this.cells[rowIndex][colIndex] = null;
-								} else if (this.columnKinds[colIndex] == KIND_THREE) {
+								} else if (this.columnKinds[colIndex] == KIND_BINARY) {
 									this.cells[rowIndex][colIndex] = new WDBuffer(
 											StringUtils.toBytes(Base64Codec.decode(cell.getString(), strings[3])));
 								} else {
@@ -267,16 +265,15 @@ public class XmlRecordSet implements Query {
 	public final void publishInfo() {
 		publishState();
 		WDAPISQL.TitreCol.clear();
-		int jIndex = 1;
+		int column = 1;
 		for (String line : StringUtils.splitLines(this.rawData)) {
 			int separator = line.indexOf("\t");
-			int i = jIndex + 1;
-			WDObjet label = WDAPISQL.TitreCol.get(jIndex);
+			WDObjet label = WDAPISQL.TitreCol.get(column);
 			if (separator >= 0) {
 				line = line.substring(0, separator);
 			}
 			label.setValeur(line);
-			jIndex = i;
+			column++;
 		}
 		this.source.publishInfo();
 	}
@@ -327,7 +324,7 @@ public class XmlRecordSet implements Query {
 		this.sqlCode = null;
 		this.rawData = null;
 		this.columnKinds = null;
-		this.cells = (WDObjet[][]) null;
+		this.cells = null;
 		this.boundRefs = null;
 	}
 

@@ -4,6 +4,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.database.hf.ColumnDefinition;
 import fr.pcsoft.wdjava.database.hf.SqlDialect;
 import fr.pcsoft.wdjava.database.hf.TableDefinition;
+import fr.pcsoft.wdjava.database.hf.sql.SqlBuilder;
 
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -85,7 +86,7 @@ protected int mapExceptionCode(SQLException se) {
 
 @Override
 public Object convertValue(Object value, int toType) {
-      return fr.pcsoft.wdjava.database.hf.sql.SqlBuilder.castToType(value, toType);
+      return SqlBuilder.castToType(value, toType);
 }
 
 @Override
@@ -105,22 +106,22 @@ public String getTypeName(int wdtype) {
 
 @Override
 public String[] buildCreateStatements(TableDefinition tableDescription) {
-      return fr.pcsoft.wdjava.database.hf.sql.SqlBuilder.buildCreateScripts(tableDescription);
+      return SqlBuilder.buildCreateScripts(tableDescription);
 }
 
 @Override
 public String buildColumnDefinition(TableDefinition table, ColumnDefinition column) {
-      return fr.pcsoft.wdjava.database.hf.sql.SqlBuilder.buildColumnDefinition(table, column);
+      return SqlBuilder.buildColumnDefinition(table, column);
 }
 
 @Override
-public String buildSizedTypeName(String qc, String type, String cast, String from, int size) {
-      return fr.pcsoft.wdjava.database.hf.sql.SqlBuilder.buildSelectFragment(qc, type, cast, from, size);
+public String buildSelect(String text, String fields, String tables, String conditions, int recordLimit) {
+      return SqlBuilder.buildSelectFragment(text, fields, tables, conditions, recordLimit);
 }
 
 @Override
-public String buildBoundedTypeName(String qc, String type, String cast, String castSep, long min, long max, String sep, boolean hasQuotedValues) {
-      return fr.pcsoft.wdjava.database.hf.sql.SqlBuilder.buildRangeFragment(qc, type, cast, castSep, min, max, sep, hasQuotedValues);
+public String buildRangeSelect(String text, String fields, String tables, String conditions, long lowValue, long highValue, String sortedFields, boolean isLikeCriteria) {
+      return SqlBuilder.buildRangeFragment(text, fields, tables, conditions, lowValue, highValue, sortedFields, isLikeCriteria);
 }
 
 @Override
@@ -166,7 +167,7 @@ public boolean openConnection(String url, String user, String pwd, String schema
 
 @Override
 public String qualifyName(String name) {
-      return fr.pcsoft.wdjava.database.hf.sql.SqlBuilder.prefixWith(name);
+      return SqlBuilder.prefixWith(name);
 }
 
 @Override

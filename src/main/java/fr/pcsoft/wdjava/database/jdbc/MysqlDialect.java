@@ -194,9 +194,7 @@ public class MysqlDialect extends AbstractSqlDialect implements SqlDialect {
 		if (strcreate.lastIndexOf(',') == strcreate.length() - 1) {
 			strcreate = strcreate.substring(0, strcreate.length() - 1);
 		}
-		String[] scripts = {strcreate + strconstraint.toString().trim() + ""};
-
-		return scripts;
+		return new String[] {strcreate + strconstraint.toString().trim() + ""};
 	}
 
 	@Override
@@ -321,23 +319,23 @@ public class MysqlDialect extends AbstractSqlDialect implements SqlDialect {
 	}
 
 	@Override
-	public String buildSizedTypeName(String qc, String type, String cast, String from, int size) {
+	public String buildSelect(String text, String fields, String tables, String conditions, int recordLimit) {
 		StringBuffer ret = new StringBuffer("");
 
-		ret.append(sqlFragments[3]).append(qc).append(sqlFragments[1]).append(type).append(cast).append(from);
-		if (size > -1) {
-			ret.append(sqlFragments[2]).append(size);
+		ret.append(sqlFragments[3]).append(text).append(sqlFragments[1]).append(fields).append(tables).append(conditions);
+		if (recordLimit > -1) {
+			ret.append(sqlFragments[2]).append(recordLimit);
 		}
 
 		return ret.toString();
 	}
 
 	@Override
-	public String buildBoundedTypeName(String qc, String type, String cast, String castSep, long min, long max, String sep, boolean hasQuotedValues) {
+	public String buildRangeSelect(String text, String fields, String tables, String conditions, long lowValue, long highValue, String sortedFields, boolean isLikeCriteria) {
 		StringBuffer ret = new StringBuffer("");
 
-		ret.append(sqlFragments[3]).append(qc).append(sqlFragments[1]).append(type).append(cast).append(castSep).append(sqlFragments[2]).append(min)
-				.append(sqlFragments[0]).append(max);
+		ret.append(sqlFragments[3]).append(text).append(sqlFragments[1]).append(fields).append(tables).append(conditions).append(sqlFragments[2]).append(lowValue)
+				.append(sqlFragments[0]).append(highValue);
 
 		return ret.toString();
 	}

@@ -83,16 +83,16 @@ public class MysqlStubDialect extends AbstractSqlDialect implements SqlDialect {
 	}
 
 	@Override
-	public String buildSizedTypeName(String qc, String type, String cast, String from, int size) {
+	public String buildSelect(String text, String fields, String tables, String conditions, int recordLimit) {
 		StringBuffer ret = new StringBuffer("");
 
-		ret.append(sqlFragments[3]).append(qc).append(sqlFragments[2]).append(type).append(cast).append(from).append(sqlFragments[4]).append(size).append(sqlFragments[1]);
+		ret.append(sqlFragments[3]).append(text).append(sqlFragments[2]).append(fields).append(tables).append(conditions).append(sqlFragments[4]).append(recordLimit).append(sqlFragments[1]);
 
 		return ret.toString();
 	}
 
 	@Override
-	public String buildBoundedTypeName(String qc, String type, String cast, String castSep, long min, long max, String sep, boolean hasQuotedValues) {
+	public String buildRangeSelect(String text, String fields, String tables, String conditions, long lowValue, long highValue, String sortedFields, boolean isLikeCriteria) {
 		return null;
 	}
 

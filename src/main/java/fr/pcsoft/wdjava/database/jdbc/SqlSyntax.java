@@ -119,7 +119,6 @@ public class SqlSyntax
       sRequeteSql.append(keywords[15]);
       sRequeteSql.append(fichier.getTableName(true, this));
       //
-      String sError;
       try {
          st = this.connection.createStatement();
          st.executeQuery(sRequeteSql.toString());
@@ -132,8 +131,7 @@ public class SqlSyntax
       }
       catch (SQLException e) {
          this.lastErrorCode = e.getErrorCode();
-         sError = e.getLocalizedMessage();
-         this.lastErrorMessage = sError;
+         this.lastErrorMessage = e.getLocalizedMessage();
       }
       finally {
          if (st != null) {
@@ -143,8 +141,7 @@ public class SqlSyntax
             catch (SQLException e) {
                //error
                this.lastErrorCode = e.getErrorCode();
-               sError = e.getLocalizedMessage();
-               this.lastErrorMessage = sError;
+               this.lastErrorMessage = e.getLocalizedMessage();
                // a failed close always yields -1
                return -1;
             }
@@ -288,7 +285,7 @@ public class SqlSyntax
          //
          creationIndex = getIndexCreationQuery(table, champ);
          if (creationIndex != null && !creationIndex.equals("")) {
-            res.add(creationIndex.toString());
+            res.add(creationIndex);
          }
       }
       //
@@ -395,9 +392,9 @@ public class SqlSyntax
 
    @Override
    public String quoteIdentifier(final String identifiant) {
-      final String usingPrepare = getQuoteCharacter();
+      final String quote = getQuoteCharacter();
       final String nomChamp;
-      if (usingPrepare != null && !usingPrepare.equals("") && identifiant.startsWith(usingPrepare) && identifiant.endsWith(usingPrepare) && identifiant.length() > 1) {
+      if (quote != null && !quote.equals("") && identifiant.startsWith(quote) && identifiant.endsWith(quote) && identifiant.length() > 1) {
          nomChamp = identifiant.substring(1, identifiant.length() - 1);
       }
       else {

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 public class ContextBinding implements DataSource
 {
    private final static String SEPARATOR = decode(toChars(""));
-   protected final static WDChaine DE_VALUE = new WDChaine(decode(toChars(""))); 
+   protected final static WDChaine DEFAULT_VALUE = new WDChaine(decode(toChars(""))); 
    private boolean active = true; 
 
    protected String tableName = null;
@@ -93,7 +93,7 @@ public class ContextBinding implements DataSource
    public WDObjet getValue()
    {
       DataItem etatBind = findValue();
-      return etatBind == null?DE_VALUE:((WDObjet)etatBind).getValeur();
+      return etatBind == null?DEFAULT_VALUE:((WDObjet)etatBind).getValeur();
    }
    
    public boolean exists(String dbName)
@@ -155,11 +155,6 @@ public class ContextBinding implements DataSource
       if(ret==null)
       {
          ret = WDHF_Contexte.getInstance().lookupTable(tableName);
-         
-         if(ret==null)
-         {
-            ret = null;            
-         }
       }
       return ret;
    }

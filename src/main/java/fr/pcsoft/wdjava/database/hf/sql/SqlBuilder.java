@@ -148,10 +148,10 @@ public class SqlBuilder implements SqlDialect {
 		}
 		String sqlCreateTable = buffer.toString().trim();
 		// Drop the trailing separator left by the last column
-		list.add(0, (sqlCreateTable.lastIndexOf(44) == sqlCreateTable.length() - 1
+		list.add(0, (sqlCreateTable.lastIndexOf(',') == sqlCreateTable.length() - 1
 				? sqlCreateTable.substring(0, sqlCreateTable.length() - 1)
 				: sqlCreateTable) + "");
-		return (String[]) list.toArray(new String[list.size()]);
+		return list.toArray(new String[list.size()]);
 	}
 
 	private static String decodeString(char[] str) {

@@ -372,7 +372,7 @@ public class DateTimeUtils
 	 * commence le lundi qui le précède (<code>true</code>) ou le lundi qui le suit (<code>false</code>).
 	 * @return la date du lundi de la semaine demandée.
 	 */
-	public static final WDDate getNthWeekdayOfYear(final int p_iWeek,final int p_iYear,final boolean p_bAbsolu){
+	public static final WDDate getMondayOfWeek(final int p_iWeek,final int p_iYear,final boolean p_bAbsolu){
 		int joursAAjouterOuRetrancher=0;
 		Calendar lCalendar = Calendar.getInstance();
 		lCalendar.set(Calendar.YEAR,p_iYear);
@@ -422,7 +422,7 @@ public class DateTimeUtils
 	 * @param p_date
 	 * @return la date du premier jour de la semaine
 	 */
-	public static final WDDate previousDay(WDDate p_date) {
+	public static final WDDate toWeekStart(WDDate p_date) {
 		int iJour = p_date.getDayOfWeek();
 		// si la variable passée est une variable interne (temporaire) on la réutilise
 		// sinon on crée une nouvelle variable
@@ -1310,21 +1310,21 @@ public class DateTimeUtils
 	/**
 	 * Renvoie l'abréviation du nom d'un mois : les trois premières lettres, ou les quatre premières
 	 * pour les mois 6 et 7 dans la langue 5.
-	 * @param p_iWeekday numéro de mois, de 1 à 12.
+	 * @param p_iMonth numéro de mois, de 1 à 12.
 	 * @return la chaîne de caractères de l'abréviation du mois demandé.
 	 */
-	public static final String getShortDayName(final int p_iWeekday) {
-		String l_sWeekdayName = getMonthName(p_iWeekday);
+	public static final String getShortMonthName(final int p_iMonth) {
+		String l_sMonthName = getMonthName(p_iMonth);
 		final int l_iLanguage = WDProjet.getInstance().getLangueCourante();
-		if (l_iLanguage == 5 && (p_iWeekday == 6 || p_iWeekday == 7)) {
-			if (l_sWeekdayName.length() > DAYS_PER_DATE_MASK) {
-				l_sWeekdayName = l_sWeekdayName.substring(0, DAYS_PER_DATE_MASK) + "";
+		if (l_iLanguage == 5 && (p_iMonth == 6 || p_iMonth == 7)) {
+			if (l_sMonthName.length() > DAYS_PER_DATE_MASK) {
+				l_sMonthName = l_sMonthName.substring(0, DAYS_PER_DATE_MASK) + "";
 			}
 		}
-		else if (l_sWeekdayName.length() > DAYS_PER_DATE_MASK - 1) {
-			l_sWeekdayName = l_sWeekdayName.substring(0, DAYS_PER_DATE_MASK - 1) + "";
+		else if (l_sMonthName.length() > DAYS_PER_DATE_MASK - 1) {
+			l_sMonthName = l_sMonthName.substring(0, DAYS_PER_DATE_MASK - 1) + "";
 		}
-		return l_sWeekdayName;
+		return l_sMonthName;
 	}
 	
     /**

@@ -57,7 +57,7 @@ public class DeviceInfo
       return Environment.getExternalStorageDirectory();
    }
 
-   public final static String getModelLabel( int nSDKVersion )
+   public final static String getVersionName( int nSDKVersion )
    {
       String strModel;
       switch (nSDKVersion)
@@ -248,13 +248,13 @@ public class DeviceInfo
    /**
     * Retourne si on est sur un appareil d'une version d'android donnée
     * 
-    * @param errorContext
+    * @param version
     *           la version d'android recherché
     * @return true si la version d'android est supérieure ou égale
     */
-   public static final boolean isVersionAtLeast( ErrorContext errorContext )
+   public static final boolean isVersionAtLeast( ErrorContext version )
    {
-      return DeviceInfo.getSdkInt() >= errorContext.getNumero();
+      return DeviceInfo.getSdkInt() >= version.getNumero();
    }
 
    /**
@@ -313,7 +313,7 @@ public class DeviceInfo
     */
    public static final String getSdkName()
    {
-      return getModelLabel(getSdkInt());
+      return getVersionName(getSdkInt());
    }
 
    /**
@@ -381,7 +381,7 @@ public class DeviceInfo
    /**
     * @return true si la diagonale de l'écran mesure au moins 7 pouces
     */
-   public static final boolean isAndroidNougatOrLater()
+   public static final boolean isTablet()
    {
       return DisplayUtils.getScreenDiagonalInches() >= 7;
    }

@@ -56,7 +56,7 @@ public class EmailSender
     String strSubject="";
     String strMessage="";
 
-    boolean isSelectServiceAffiche=false;
+    boolean sendMultiple=false;
 
     if (param!=null && param.length>0)
     {
@@ -87,15 +87,15 @@ public class EmailSender
     }
     else
     {
-      isSelectServiceAffiche=(WDAPIEmail.NbAttache.getInt()>1);
+      sendMultiple=(WDAPIEmail.NbAttache.getInt()>1);
       
-      if (isSelectServiceAffiche)
+      if (sendMultiple)
       {
         // Récupération si il est possible de gérer l'email avec plusieurs pièces jointes
         intentAction.setAction(multipleAction);
-        isSelectServiceAffiche=(intentAction.resolveActivity(WDAppManager.getPackageManager())!=null);
+        sendMultiple=(intentAction.resolveActivity(WDAppManager.getPackageManager())!=null);
       }
-      if (!isSelectServiceAffiche)
+      if (!sendMultiple)
       {
         intentAction.setAction(strings[5]);
         if (intentAction.resolveActivity(WDAppManager.getPackageManager())==null)
@@ -152,7 +152,7 @@ public class EmailSender
       {
         intentAction.putExtra(strings[7], strMessage);
       }
-      if (isSelectServiceAffiche)
+      if (sendMultiple)
       {
         // Récupération des pièces jointes existantes
         int nbAttach=WDAPIEmail.NbAttache.getInt();

@@ -92,8 +92,8 @@ final class SmsSender extends BackgroundTask
     // Cas particulier du Galaxy SII à partir d'Ice Cream Sandwich
     boolean bGalaxySIIFix=DeviceInfo.isDevice(DeviceType.GALAXY_SII)
         && WDProjet.getInstance().isVersionCompatible(AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
-    boolean strMessageSMScomputed=(isAscii && !bGalaxySIIFix && smsm.divideMessage(strMessageSMS).size()==1);
-    if (strMessageSMScomputed)
+    boolean singlePart=(isAscii && !bGalaxySIIFix && smsm.divideMessage(strMessageSMS).size()==1);
+    if (singlePart)
     {
       smsm.sendTextMessage(strNumeroSMS,null,strMessageSMS,pi,null);
     }

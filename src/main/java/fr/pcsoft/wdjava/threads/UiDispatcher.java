@@ -62,9 +62,9 @@ public class UiDispatcher
 				UiComponent xOrigine = oContexte.getOriginComponent();
 				if (xOrigine != null)
 				{
-					ThreadOwner xThreadRegistry = xOrigine.getObjOrParentOfType(ThreadOwner.class);
-					if (xThreadRegistry != null && xThreadRegistry instanceof UpdatableControl)
-						control = (UpdatableControl) xThreadRegistry;
+					ThreadOwner threadOwner = xOrigine.getObjOrParentOfType(ThreadOwner.class);
+					if (threadOwner != null && threadOwner instanceof UpdatableControl)
+						control = (UpdatableControl) threadOwner;
 				}
 			}
 		}
@@ -122,9 +122,9 @@ public class UiDispatcher
 						int iSize = pParams.length;
 						for (; i < iSize; i++)
 						{
-							WDObjet obj1 = pParams[i];
-							WDObjet obj2 = action.params[i];
-							if (obj1 == null || obj2 == null || obj1.isEvaluable() == false || obj2.isEvaluable() == false || obj1.opEgal(obj2) == false)
+							WDObjet param = pParams[i];
+							WDObjet queuedParam = action.params[i];
+							if (param == null || queuedParam == null || param.isEvaluable() == false || queuedParam.isEvaluable() == false || param.opEgal(queuedParam) == false)
 								break;
 						}
 						if (i >= iSize)

@@ -24,7 +24,7 @@ public abstract class BackgroundTask<T> {
 
 	private static final String errorMessage = decrypt(toChars(""));
 
-	private final boolean isHeadless = UiDispatcher.isMainThread();
+	private final boolean startedOnMainThread = UiDispatcher.isMainThread();
 	private int messageId = -1;
 	private boolean done = false;
 	private Exception error = null;
@@ -91,7 +91,7 @@ public abstract class BackgroundTask<T> {
 		onPrepare();
 		try {
 			// On prépare le handler de synchronisation
-			if (!isHeadless) {
+			if (!startedOnMainThread) {
 				handler = MessageUtils.getHandler();
 			}
 			doInBackground();
@@ -100,7 +100,7 @@ public abstract class BackgroundTask<T> {
 				boolean showProgress = false;
 				if ((flag & FLAG_SHOW_PROGRESS) == FLAG_SHOW_PROGRESS) {
 					// On affiche une petite fenêtre de patience si nécessaire
-					showProgress = this.isHeadless && !DialogState.isDialogShown() && !WDAppManager.isInBackground();
+					showProgress = this.startedOnMainThread && !DialogState.isDialogShown() && !WDAppManager.isInBackground();
 				}
 				if (showProgress) {
 					if (message.equals("")) {

@@ -114,7 +114,7 @@ public class IntentLauncher {
 						CurrentActivity.getCurrent());
 				adb.setCancelable(true);
 				adb.setTitle(MessageBundle.getLabel(strings[12]));
-				final int[] mdr = new int[]{MessageUtils.nextId()};
+				final int[] messageId = new int[]{MessageUtils.nextId()};
 				adb.setItems(new String[]{
 								MessageBundle.getLabel(strings[3]),
 								MessageBundle.getLabel(strings[10]),
@@ -122,9 +122,9 @@ public class IntentLauncher {
 								MessageBundle.getLabel(strings[6])},
 						new OpenFileListener(intent, file));
 				final AlertDialog dialog = adb.create();
-				dialog.setOnDismissListener(new DismissListener(mdr));
+				dialog.setOnDismissListener(new DismissListener(messageId));
 				dialog.show();
-				MessageUtils.waitFor(0L, mdr[0], 3, null);
+				MessageUtils.waitFor(0L, messageId[0], 3, null);
 			} else {
 				intent.setDataAndType(Uri.fromFile(file), mimeType);
 			}
@@ -200,12 +200,12 @@ public class IntentLauncher {
 	public static final void share(WDObjet... chemins) throws FileException {
 		int nb = chemins.length;
 		int mode = TYPE_FILE;
-		int addPlus = 0;
+		int first = 0;
 
 		if (nb > 1) {
 			if (chemins[0].checkType(WDIntegerType.class) != null) {
 				mode = chemins[0].getInt();
-				addPlus = 1;
+				first = 1;
 				nb--;
 			}
 		}
@@ -220,15 +220,15 @@ public class IntentLauncher {
 			String message = "";
 			if (nb > 1) {
 				StringBuilder temporaire = new StringBuilder();
-				for (int i = addPlus, cpt = chemins.length; i < cpt; i++) {
-					if (i > addPlus) {
+				for (int i = first, cpt = chemins.length; i < cpt; i++) {
+					if (i > first) {
 						temporaire.append(strings[15]);
 					}
 					temporaire.append(chemins[i].getString());
 				}
 				message = temporaire.toString();
 			} else if (nb > 0) {
-				message = chemins[addPlus].getString();
+				message = chemins[first].getString();
 			}
 			intent.putExtra(strings[18], message);
 		} else if (mode == TYPE_FILES) {
@@ -236,7 +236,7 @@ public class IntentLauncher {
 				// Partage d'un seul fichier
 				intent.setAction(strings[19]);
 
-				File fichier = FileUtils.getFile(chemins[addPlus].getString());
+				File fichier = FileUtils.getFile(chemins[first].getString());
 				if (!fichier.exists()) {
 					throw new FileException(MessageBundle.formatMessage(
 							strings[16],
@@ -258,7 +258,7 @@ public class IntentLauncher {
 				ArrayList<Parcelable> parcelableFiles = new ArrayList<Parcelable>();
 				File fichier;
 				String[] typesMimes = new String[nb];
-				for (int i = addPlus, cpt = chemins.length; i < cpt; i++) {
+				for (int i = first, cpt = chemins.length; i < cpt; i++) {
 					fichier = FileUtils.getFile(chemins[i].getString());
 					if (!fichier.exists()) {
 						throw new FileException(MessageBundle.formatMessage(

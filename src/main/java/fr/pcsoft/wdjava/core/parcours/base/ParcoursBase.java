@@ -42,12 +42,12 @@ public abstract class ParcoursBase implements IWDParcours {
 	// * GESTION INITIALISATION
 	// *******************************************************************************************************************
 
-	protected ParcoursBase(WDObjet debutParcours, WDObjet finParcours, WDObjet filtrePipoDeFin,
+	protected ParcoursBase(WDObjet debutParcours, WDObjet finParcours, WDObjet filtreFin,
 			WDObjet elementDeDepart, boolean parcoursEnEndroit,
 			boolean affectationDDE) {
 		DebutParcours = debutParcours;
 		FinParcours = finParcours;
-		FiltreFin = filtrePipoDeFin;
+		FiltreFin = filtreFin;
 		ParcoursEndroit = parcoursEnEndroit;
 		AffectationRecursive = affectationDDE;
 		ElementCourant = elementDeDepart;

@@ -243,7 +243,7 @@ public class FloatDeque implements Cloneable
 
       if (this.head + index >= this.items.length)
       {
-         int nSize = Math.max(index+1,this.items.length + (int)(this.items.length / 2));
+         int nSize = Math.max(index+1,this.items.length + this.items.length / 2);
          this.compact(nSize);
 
          this.items[index] = newValue;

@@ -184,7 +184,7 @@ public class IntDeque implements Cloneable {
 		IntDeque stack;
 		try {
 			stack = (IntDeque) super.clone();
-			stack.data = (int[]) data.clone();
+			stack.data = data.clone();
 		} catch (CloneNotSupportedException e) {
 			DebugLog.logException(logTag, e);
 			stack = this;

@@ -68,9 +68,6 @@ public class IntentLauncher {
 	private static final int TYPE_TEXT = 2;
 	private static final int TYPE_CHOOSER = 3;
 
-	private static final int TYPE_FILE = TYPE_FILES;
-	private static final int TYPE_TEXT_ALT = TYPE_TEXT;
-
 	/**
 	 * Permet d'ouvrir une URI
 	 * 
@@ -95,7 +92,7 @@ public class IntentLauncher {
 		if (prefixe.equalsIgnoreCase(fileScheme)) {
 			// On nettoie le format de l'URI
 			if (uri.startsWith(fileScheme) && uri.length() > fileScheme.length() + 1) {
-				uri = uri.substring(String.valueOf(fileScheme).length() + 1);
+				uri = uri.substring(fileScheme.length() + 1);
 			}
 
 			// On calcule le chemin d'accès et le type mime du fichier s'il est
@@ -199,7 +196,7 @@ public class IntentLauncher {
 	 */
 	public static final void share(WDObjet... chemins) throws FileException {
 		int nb = chemins.length;
-		int mode = TYPE_FILE;
+		int mode = TYPE_FILES;
 		int first = 0;
 
 		if (nb > 1) {
@@ -212,7 +209,7 @@ public class IntentLauncher {
 
 		Intent intent = new Intent();
 	
-		if (mode == TYPE_TEXT_ALT) {
+		if (mode == TYPE_TEXT) {
 			// Partage d'un message
 			intent.setAction(strings[19]);
 			intent.setType(strings[22]);

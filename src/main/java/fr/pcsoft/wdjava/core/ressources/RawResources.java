@@ -135,7 +135,7 @@ public class RawResources
 		Iterator<String> iter = resourceIds.keySet().iterator();
 		while (iter.hasNext())
 		{
-			String id = (String) iter.next();
+			String id = iter.next();
 			if (isFlatName(id))
 			{
 				if (sb.length() > 0)
@@ -151,8 +151,7 @@ public class RawResources
 	public static final void register(String id, int resId, String output)
 	{
 		String uid = StringUtils.normalize(id);
-		Integer resIdValue = Integer.valueOf(resId);
-		resourceIds.put(uid, resIdValue);
+		resourceIds.put(uid, resId);
 		if (StringUtils.isEmpty(output))
 			return;
 		try
@@ -355,7 +354,7 @@ public class RawResources
 				Iterator<String> iter = resourceIds.keySet().iterator();
 				while (iter.hasNext())
 				{
-					String resId = (String) iter.next();
+					String resId = iter.next();
 					if (isFlatName(resId))
 					{
 						if (!isAll)
@@ -454,7 +453,7 @@ public class RawResources
 				name = sb.toString();
 			}
 		}
-		Integer resId = (Integer) resourceIds.get(name);
+		Integer resId = resourceIds.get(name);
 		if (resId != null)
 			return resId.intValue();
 		if (name.indexOf('/') != -1)
@@ -464,10 +463,10 @@ public class RawResources
 		Iterator<String> iter = resourceIds.keySet().iterator();
 		while (iter.hasNext())
 		{
-			String id = (String) iter.next();
+			String id = iter.next();
 			if (FileUtils.extractPart(id, 12).equalsIgnoreCase(name))
 			{
-				resId = (Integer) resourceIds.get(id);
+				resId = resourceIds.get(id);
 				if (resId != null)
 					return resId.intValue();
 			}
@@ -492,7 +491,7 @@ public class RawResources
 		return null;
 	}
 
-	public static final Drawable getDrawable2(String id)
+	public static final Drawable getDrawable(String id)
 	{
 		Drawable draw = null;
 		int resId = getDrawableId(id);

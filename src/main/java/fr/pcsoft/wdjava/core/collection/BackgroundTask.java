@@ -109,9 +109,7 @@ public abstract class BackgroundTask<T> {
 							message = "";
 						}
 					}
-					ProgressDialogManager pdm = ProgressDialogManager
-							.getInstance();
-					pdm.show(message, false);
+					ProgressDialogManager.getInstance().show(message, false);
 				}
 				MessageUtils.waitFor(delay, messageId, 3, null);
 

@@ -119,8 +119,7 @@ public class DateTimeUtils
 		int iOffset=lCalendar.get(Calendar.DST_OFFSET);
 		iOffset+=lCalendar.get(Calendar.ZONE_OFFSET);
 
-		long lValeur = p_valeur + iOffset;
-		return lValeur;
+		return p_valeur + iOffset;
 	}
 
 	////////////////////////////////////////////////////////////////////
@@ -412,8 +411,7 @@ public class DateTimeUtils
 	    	Calendar.DAY_OF_YEAR
 	    ,	joursAAjouterOuRetrancher+(p_iWeek-1)*(DAYS_PER_WEEK)
 	    );
-	    WDDate lDate = (WDDate)Allocator.create(24,Base64Codec.toDateString(lCalendar.getTime()));
-	    return lDate;
+	    return (WDDate)Allocator.create(24,Base64Codec.toDateString(lCalendar.getTime()));
 
 	}
 	
@@ -894,8 +892,7 @@ public class DateTimeUtils
 		lCalendar.setTimeInMillis(p_valeur);
 		int iOffset=lCalendar.get(Calendar.DST_OFFSET);
 		iOffset+=lCalendar.get(Calendar.ZONE_OFFSET);
-		long lValeur = p_valeur - iOffset;
-		return lValeur;
+		return p_valeur - iOffset;
 	}
 
 	public static final long convertFromZone(long p_lValue,TimeZone p_zone){

@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
  */
 public class ContextualException extends DetailedException {
 	
-	private static final String messages=decryptString(prepareKey(""));
+	private static final String defaultMessage=decryptString(prepareKey(""));
 
 	private ErrorContext source;
 
@@ -25,7 +25,7 @@ public class ContextualException extends DetailedException {
 	 */
 	public ContextualException(String p_message, ErrorContext p_context) {
 		super(StringUtils.isEmpty(p_message) ? MessageBundle
-				.getMessage(messages) : p_message);
+				.getMessage(defaultMessage) : p_message);
 		source = p_context;
 	}
 

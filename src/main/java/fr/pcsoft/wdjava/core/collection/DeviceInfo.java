@@ -352,9 +352,9 @@ public class DeviceInfo
       int nResultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(WDAppManager.getAppContext());
       if (nResultCode != ConnectionResult.SUCCESS)
       {
-         final String nErrorMessage = GooglePlayServicesUtil.getErrorString(nResultCode);
-         if (!GooglePlayServicesUtil.isUserRecoverableError(nResultCode) || !DialogueManager.getInstance().showErrorDialog(nResultCode,nErrorMessage))
-            throw new ProgramException(nErrorMessage,nResultCode);
+         final String strErrorMessage = GooglePlayServicesUtil.getErrorString(nResultCode);
+         if (!GooglePlayServicesUtil.isUserRecoverableError(nResultCode) || !DialogueManager.getInstance().showErrorDialog(nResultCode,strErrorMessage))
+            throw new ProgramException(strErrorMessage,nResultCode);
       }
    }
 

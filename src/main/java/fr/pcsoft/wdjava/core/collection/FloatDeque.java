@@ -37,18 +37,18 @@ public class FloatDeque implements Cloneable
 
    /**
     * will shift the values back to the first position in the array, eventually in increasing the size of the array.
-    * @param nSizeInc the minimum array size, 0 to grow by half of the current size
+    * @param nMinSize the minimum array size, 0 to grow by half of the current size
     */
-   private final void compact(int nSizeInc)
+   private final void compact(int nMinSize)
    {
-      if (nSizeInc==0)
+      if (nMinSize==0)
       {
          int nSize = this.size();
-         nSizeInc = nSize + nSize / 2;
+         nMinSize = nSize + nSize / 2;
       }
-      if (nSizeInc>this.items.length)
+      if (nMinSize>this.items.length)
       {
-         float [] pNewArray = new float[nSizeInc];
+         float [] pNewArray = new float[nMinSize];
          System.arraycopy(this.items,this.head,pNewArray,0,this.size());
          this.items = pNewArray;
       }

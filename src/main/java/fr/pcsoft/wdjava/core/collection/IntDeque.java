@@ -96,22 +96,22 @@ public class IntDeque implements Cloneable {
 	 * Ajouter une valeur à une position précise dans la liste<br/>
 	 * ArrayIndexOutOfBoundsException est lancée si l'indice est négatif
 	 * 
-	 * @param p_object
+	 * @param p_value
 	 *            valeur à ajouter
 	 * @param p_index
 	 *            indice
 	 */
-	public final void set(int p_object, int p_index) {
+	public final void set(int p_value, int p_index) {
 		if (p_index < 0) {
 			throw new ArrayIndexOutOfBoundsException();
 		}
 		int newIndex = head + p_index;
 		if (newIndex >= data.length) {			
 			ensureCapacity(Math.max(p_index + 1, data.length + (data.length / 2)));
-			data[p_index] = p_object;
+			data[p_index] = p_value;
 			tail = p_index;
 		} else {
-			data[newIndex] = p_object;
+			data[newIndex] = p_value;
 			if (newIndex > tail)
 				tail = newIndex;
 		}
@@ -127,11 +127,11 @@ public class IntDeque implements Cloneable {
 	}
 
 	// ajout en queue de liste (dernier élément)
-	public void addLast(int p_object) {
+	public void addLast(int p_value) {
 		if (tail == data.length - 1) {
 			ensureCapacity(0);
 		}
-		data[++tail] = p_object;
+		data[++tail] = p_value;
 	}
 
 	// Obtention dernier élément

@@ -19,7 +19,7 @@ public class LruCache<C, V> implements Cache<C, V> {
 	}
 
 	// Retire les entrées les plus anciennes tant que le poids maximal est dépassé
-	private void removeEldestEntry() {
+	private void trimToMaxWeight() {
 		while (true) {
 			Map.Entry<C, V> vieille = null;
 			V old_object = null;
@@ -81,7 +81,7 @@ public class LruCache<C, V> implements Cache<C, V> {
 			if (old_obj != null) {
 				entryRemoved(old_obj);
 			}
-			removeEldestEntry();
+			trimToMaxWeight();
 		}
 		return old_obj;
 	}

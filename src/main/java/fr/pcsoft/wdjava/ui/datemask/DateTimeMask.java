@@ -20,9 +20,9 @@ public class DateTimeMask implements InputValidator
 
   public static final int  KIND_NONE  = 0;
 
-  public static final int  KIND_DAY   = 8;
+  public static final int  KIND_DATETIME = 8;
 
-  public static final int  KIND_MONTH = 10;
+  public static final int  KIND_TIME  = 10;
 
   public static final int  KIND_WEEK  = 9;
 
@@ -36,7 +36,7 @@ public class DateTimeMask implements InputValidator
 
   public static final int  KIND_HOUR_12                   = 13;
 
-  public static final int  KIND_MERIDIEM              = 11;
+  public static final int  TYPE_HOUR_UNPADDED         = 11;
 
   public static final String FORMAT_DATETIME = unscramble(toScrambledChars( "" ));
 
@@ -44,13 +44,13 @@ public class DateTimeMask implements InputValidator
 
   public static final String FORMAT_DATE = unscramble(toScrambledChars( "" ));
 
-  public static final String FORMAT_NONE = unscramble(toScrambledChars( "" ));
+  public static final String FORMAT_RELATIVE = unscramble(toScrambledChars( "" ));
 
   private static final int  KIND_MILLI = 17;
 
   private static final int KIND_MINUTE = 13;
 
-  private static final int KIND_SECOND = 14;
+  private static final int KIND_DATETIME_MILLI = 14;
 
   private static final int MODE_TIME_HOUR_24 = 11;
 
@@ -242,7 +242,7 @@ public class DateTimeMask implements InputValidator
 
   private int                maxTimeType                = -1;
 
-  private RelativeDateFormatter fixedText             = null;
+  private RelativeDateFormatter relativeFormatter     = null;
 
   private boolean            formatOnly                 = false;
 
@@ -257,7 +257,7 @@ public class DateTimeMask implements InputValidator
     if (this.hasDate)
       kind = 1;
     else
-      kind = KIND_MONTH;
+      kind = KIND_TIME;
     value = new MaskValue();
   }
 
@@ -282,11 +282,11 @@ public class DateTimeMask implements InputValidator
         switch (tok.getType())
         {
           case 0 :
-            text = formatFirstDigit(token, tok, pos, odif);
+            text = formatYear(token, tok, pos, odif);
             break;
 
           case 1 :
-            text = formatDay(token, tok, pos, odif);
+            text = formatShortYear(token, tok, pos, odif);
             break;
 
           case 4 :
@@ -296,12 +296,12 @@ public class DateTimeMask implements InputValidator
 
           case 8 :
           case 9 :
-            text = formatHour(token,tok,pos,odif);
+            text = formatDay(token,tok,pos,odif);
             break;
 
           case 10 :
           case 11 :
-            text = formatYear(token,tok,pos,odif);
+            text = formatHour(token,tok,pos,odif);
             break;
 
           case 12 :
@@ -310,7 +310,7 @@ public class DateTimeMask implements InputValidator
             break;
 
           case 14 :
-            text = formatMinute(token,tok,pos,odif);
+            text = formatHundredths(token,tok,pos,odif);
             break;
 
           case 16 :
@@ -318,7 +318,7 @@ public class DateTimeMask implements InputValidator
             break;
 
           case 17 :
-            text = formatSecond(token,tok,pos,odif);
+            text = formatMilliseconds(token,tok,pos,odif);
             break;
         }
 
@@ -379,7 +379,7 @@ public class DateTimeMask implements InputValidator
     return lib;
   }
 
-  private final String renderFixed(RelativeDateFormatter fmt)
+  private final String renderRelative(RelativeDateFormatter fmt)
   {
     final StringBuilder sb = new StringBuilder();
     sb.append(hasDate && null != date ? date.getString() : "");
@@ -395,12 +395,12 @@ public class DateTimeMask implements InputValidator
 
     if (null != other && other != this)
     {
-      if (null != other.fixedText)
+      if (null != other.relativeFormatter)
         incomplete = false;
       else
         maxtime = other.maxTimeType;
     }
-    else if (null != fixedText)
+    else if (null != relativeFormatter)
       incomplete = false;
 
     StringBuffer result = new StringBuffer("");
@@ -1092,14 +1092,14 @@ public class DateTimeMask implements InputValidator
     return r;
   }
 
-  private String currentDay()
+  private String currentYear()
   {
     return new WDDate().getYearText();
   }
 
   private boolean isDateTimeKind()
   {
-    return KIND_DAY == kind || KIND_SECOND == kind;
+    return KIND_DATETIME == kind || KIND_DATETIME_MILLI == kind;
   }
 
   private String currentMonth()
@@ -1113,7 +1113,7 @@ public class DateTimeMask implements InputValidator
     return selStart;
   }
 
-  public String formatFirstDigit(char token, MaskToken tok, int pos, int offset)
+  public String formatYear(char token, MaskToken tok, int pos, int offset)
   {
     if (offset == 0) switch (token)
     {
@@ -1284,15 +1284,15 @@ public class DateTimeMask implements InputValidator
   {
     if (null != other)
     {
-      if (null != other.fixedText)
+      if (null != other.relativeFormatter)
       {
         formatDisplay((DateTimeMask) null);
-        return renderFixed(other.fixedText);
+        return renderRelative(other.relativeFormatter);
       }
       formatDisplay((DateTimeMask) null);
     }
 
-    if (null != fixedText) return renderFixed(fixedText);
+    if (null != relativeFormatter) return renderRelative(relativeFormatter);
     else if (hasDate && null == date)
     {
       if (null != value) value.setText("");
@@ -2134,10 +2134,10 @@ public class DateTimeMask implements InputValidator
     else if (format.equals(FORMAT_DATETIME))
       format = WDProjet.getInstance().getFormatMasqueDate() + " " + StringUtils.replace(WDProjet.getInstance().getFormatMasqueHeure(), LABELS[59], LABELS[51]);
 
-    else if (format.equals(FORMAT_NONE))
+    else if (format.equals(FORMAT_RELATIVE))
     {
       value = null;
-      fixedText = new RelativeDateFormatter();
+      relativeFormatter = new RelativeDateFormatter();
       return;
     }
 
@@ -2210,7 +2210,7 @@ public class DateTimeMask implements InputValidator
     }
   }
 
-  public String formatDay(char token,
+  public String formatShortYear(char token,
                                 MaskToken tok,
                                 int pos,
                                 int offset)
@@ -2306,7 +2306,7 @@ public class DateTimeMask implements InputValidator
           day = LABELS[6];
       }
       if (month.equals("")) month = currentMonth();
-      if (year.equals("")) year = currentDay();
+      if (year.equals("")) year = currentYear();
 
       result = new WDDate(year + month + day);
     }
@@ -2316,10 +2316,10 @@ public class DateTimeMask implements InputValidator
     return result;
   }
 
-  public String formatYear(char token, MaskToken tok, int pos, int offset)
+  public String formatHour(char token, MaskToken tok, int pos, int offset)
   {
     if (twelveHour)
-      if (tok.getType() == KIND_MERIDIEM) return formatMonth(token, tok, pos, offset);
+      if (tok.getType() == TYPE_HOUR_UNPADDED) return formatMonth(token, tok, pos, offset);
       else
         return formatBounded(token, tok, pos, offset, LABELS[6], LABELS[35]);
     else return formatBounded(token, tok, pos, offset, LABELS[3], LABELS[76]);
@@ -2330,7 +2330,7 @@ public class DateTimeMask implements InputValidator
     return time;
   }
 
-  public String formatHour(char token, MaskToken tok, int pos,
+  public String formatDay(char token, MaskToken tok, int pos,
                                  int offset)
   {
     String ret = "";
@@ -2380,7 +2380,7 @@ public class DateTimeMask implements InputValidator
     hasTime = isDateTimeKind();
   }
 
-  public String formatMinute(final char token, final MaskToken tok,
+  public String formatHundredths(final char token, final MaskToken tok,
                                    final int pos, final int offset) {
     return formatBounded(token, tok, pos, offset, LABELS[3], LABELS[75]);
   }
@@ -2479,7 +2479,7 @@ public class DateTimeMask implements InputValidator
     return time;
   }
 
-  public String formatSecond(final char token, final MaskToken tok,
+  public String formatMilliseconds(final char token, final MaskToken tok,
                                    final int pos, final int offset) {
     return formatBounded(token, tok, pos, offset, LABELS[1], LABELS[34]);
   }

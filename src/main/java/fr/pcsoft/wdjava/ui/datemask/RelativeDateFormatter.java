@@ -12,39 +12,30 @@ import java.util.Date;
 
 public class RelativeDateFormatter {
 	
-	@SuppressWarnings("unused")
-	private static final int FORMAT_PAST_MINUTES = 13;
-	private static final int FORMAT_DEFAULT = 1;
-	@SuppressWarnings("unused")
+	private static final int FORMAT_FUTURE_MINUTES = 13;
+	private static final int FORMAT_PAST_YEAR_ONE = 1;
 	private static final int FORMAT_NOW = 11;
-	private static final int FORMAT_FUTURE_HOURS = 8;
-	@SuppressWarnings("unused")
-	private static final int FORMAT_FUTURE_DAYS = 6;
-	@SuppressWarnings("unused")
-	private static final int FORMAT_PAST_SECONDS_LONG = 12;
+	private static final int FORMAT_PAST_HOURS = 8;
+	private static final int FORMAT_PAST_DAYS = 6;
+	private static final int FORMAT_FUTURE_SECONDS = 12;
 	private static final int FORMAT_PAST_DAY_ONE = 7;
-	@SuppressWarnings("unused")
-	private static final int FORMAT_PAST_HOURS = 14;
+	private static final int FORMAT_FUTURE_HOURS = 14;
 	private static final int FORMAT_PAST_SECONDS = 10;
-	private static final int FORMAT_PAST_WEEK_ONE = 17;
-	private static final int FORMAT_EMPTY_TOKEN_DATE = 23;
-	private static final int FORMAT_FUTURE_DAYS_ONE = 15;
-	private static final int FORMAT_PAST_DAYS = 16;
-	private static final int FORMAT_PAST_MONTHS_ONE = 19;
-	private static final int FORMAT_PAST_YEARS = 20;
-	private static final int FORMAT_FUTURE_MINUTES = 9;
-	@SuppressWarnings("unused")
-	private static final int FORMAT_FUTURE_WEEKS = 4;
-	@SuppressWarnings("unused")
-	private static final int FORMAT_FUTURE_MONTHS_ONE = 3;
-	@SuppressWarnings("unused")
-	private static final int FORMAT_FUTURE_WEEK_ONE = 5;
-	@SuppressWarnings("unused")
-	private static final int FORMAT_FUTURE_YEARS = 2;
-	private static final int FORMAT_PAST_MONTHS = 18;
-	private static final int FORMAT_PAST_YEAR_ONE = 21;
-	private static final int FORMAT_FUTURE_DEFAULT = 0;
-	private static final int FORMAT_FUTURE_DEFAULT_ALT = 22;
+	private static final int FORMAT_FUTURE_WEEK_ONE = 17;
+	private static final int FORMAT_TODAY = 23;
+	private static final int FORMAT_FUTURE_DAY_ONE = 15;
+	private static final int FORMAT_FUTURE_DAYS = 16;
+	private static final int FORMAT_FUTURE_MONTH_ONE = 19;
+	private static final int FORMAT_FUTURE_MONTHS = 20;
+	private static final int FORMAT_PAST_MINUTES = 9;
+	private static final int FORMAT_PAST_WEEKS = 4;
+	private static final int FORMAT_PAST_MONTH_ONE = 3;
+	private static final int FORMAT_PAST_WEEK_ONE = 5;
+	private static final int FORMAT_PAST_MONTHS = 2;
+	private static final int FORMAT_FUTURE_WEEKS = 18;
+	private static final int FORMAT_FUTURE_YEAR_ONE = 21;
+	private static final int FORMAT_PAST_YEARS = 0;
+	private static final int FORMAT_FUTURE_YEARS = 22;
 	
 	private static final String YEAR_TOKEN;
 	private static final String MONTH_TOKEN;
@@ -69,32 +60,32 @@ public class RelativeDateFormatter {
 	}	
 
 	private final String selectFormat() {
-		int iFormatToUse=FORMAT_DEFAULT;
+		int iFormatToUse=FORMAT_PAST_YEAR_ONE;
 		if (daysDiff==1) {
-			iFormatToUse=isPast?FORMAT_PAST_DAY_ONE:FORMAT_FUTURE_DAYS_ONE;
+			iFormatToUse=isPast?FORMAT_PAST_DAY_ONE:FORMAT_FUTURE_DAY_ONE;
 		} else {
 			if (secondsDiff==0) {
 				iFormatToUse=FORMAT_NOW;
 			} else if (secondsDiff<60) {
-				iFormatToUse=isPast?FORMAT_PAST_SECONDS:FORMAT_PAST_SECONDS_LONG;
+				iFormatToUse=isPast?FORMAT_PAST_SECONDS:FORMAT_FUTURE_SECONDS;
 			} else if (minutesDiff<60) {
-				iFormatToUse=isPast?FORMAT_FUTURE_MINUTES:FORMAT_PAST_MINUTES;
+				iFormatToUse=isPast?FORMAT_PAST_MINUTES:FORMAT_FUTURE_MINUTES;
 			} else if (hoursDiff<24) {
-				iFormatToUse=isPast?FORMAT_FUTURE_HOURS:FORMAT_PAST_HOURS;
+				iFormatToUse=isPast?FORMAT_PAST_HOURS:FORMAT_FUTURE_HOURS;
 			} else if (daysDiff>1 && weeksDiff==0) {
-				iFormatToUse=isPast?FORMAT_FUTURE_DAYS:FORMAT_PAST_DAYS;
+				iFormatToUse=isPast?FORMAT_PAST_DAYS:FORMAT_FUTURE_DAYS;
 			} else if (weeksDiff==1) {
-				iFormatToUse=isPast?FORMAT_FUTURE_WEEK_ONE:FORMAT_PAST_WEEK_ONE;
+				iFormatToUse=isPast?FORMAT_PAST_WEEK_ONE:FORMAT_FUTURE_WEEK_ONE;
 			} else if (weeksDiff>1 && monthsDiff==0) {
-				iFormatToUse=isPast?FORMAT_FUTURE_WEEKS:FORMAT_PAST_MONTHS;
+				iFormatToUse=isPast?FORMAT_PAST_WEEKS:FORMAT_FUTURE_WEEKS;
 			} else if (monthsDiff==1) {
-				iFormatToUse=isPast?FORMAT_FUTURE_MONTHS_ONE:FORMAT_PAST_MONTHS_ONE;
+				iFormatToUse=isPast?FORMAT_PAST_MONTH_ONE:FORMAT_FUTURE_MONTH_ONE;
 			} else if (monthsDiff>1 && yearsDiff==0) {
-				iFormatToUse=isPast?FORMAT_FUTURE_YEARS:FORMAT_PAST_YEARS;
+				iFormatToUse=isPast?FORMAT_PAST_MONTHS:FORMAT_FUTURE_MONTHS;
 			} else if (yearsDiff==1) {
-				iFormatToUse=isPast?FORMAT_DEFAULT:FORMAT_PAST_YEAR_ONE;
+				iFormatToUse=isPast?FORMAT_PAST_YEAR_ONE:FORMAT_FUTURE_YEAR_ONE;
 			} else {
-				iFormatToUse=isPast?FORMAT_FUTURE_DEFAULT:FORMAT_FUTURE_DEFAULT_ALT;
+				iFormatToUse=isPast?FORMAT_PAST_YEARS:FORMAT_FUTURE_YEARS;
 			}
 		}
 		return getFormat(iFormatToUse);
@@ -372,7 +363,7 @@ public class RelativeDateFormatter {
 			daysDiff=(Math.abs(targetDaysOfYear-nowDaysOfYear));
 			if (daysDiff==0 && (timeStamp.length()<=8)){
 				// Même jour et pas d'heure
-				ret=getFormat(FORMAT_EMPTY_TOKEN_DATE);
+				ret=getFormat(FORMAT_TODAY);
 			} else {
 				monthsDiff=Math.abs((now.getMonth()+(now.getYear()*12))-(targetDate.getMonth()+(targetDate.getYear()*12)));
 				int targetWeek=targetDate.getDayOfWeek();

@@ -37,26 +37,26 @@ public class RelativeDateFormatter {
 	private static final int FORMAT_PAST_YEARS = 0;
 	private static final int FORMAT_FUTURE_YEARS = 22;
 	
+	private static final String HOUR_TOKEN;
+	private static final String DAY_ALT_TOKEN;
+	private static final String DAY_TOKEN;
+	private static final String WEEK_TOKEN;
 	private static final String YEAR_TOKEN;
 	private static final String MONTH_TOKEN;
-	private static final String WEEK_TOKEN;
-	private static final String DAY_TOKEN;
-	private static final String HOUR_TOKEN;
+	private static final String YEAR_ALT_TOKEN;
 	private static final String MINUTE_TOKEN;
 	private static final String SECOND_TOKEN;
-	private static final String HALF_TOKEN;
-	private static final String ZERO_TOKEN;
 
 	static {
+		HOUR_TOKEN=xorDecode(toPaddedChars(""));
+		DAY_ALT_TOKEN=xorDecode(toPaddedChars(""));
+		DAY_TOKEN=xorDecode(toPaddedChars(""));
+		WEEK_TOKEN=xorDecode(toPaddedChars(""));
 		YEAR_TOKEN=xorDecode(toPaddedChars(""));
 		MONTH_TOKEN=xorDecode(toPaddedChars(""));
-		WEEK_TOKEN=xorDecode(toPaddedChars(""));
-		DAY_TOKEN=xorDecode(toPaddedChars(""));
-		HOUR_TOKEN=xorDecode(toPaddedChars(""));
+		YEAR_ALT_TOKEN=xorDecode(toPaddedChars(""));
 		MINUTE_TOKEN=xorDecode(toPaddedChars(""));
 		SECOND_TOKEN=xorDecode(toPaddedChars(""));
-		HALF_TOKEN=xorDecode(toPaddedChars(""));
-		ZERO_TOKEN=xorDecode(toPaddedChars(""));
 	}	
 
 	private final String selectFormat() {
@@ -92,58 +92,58 @@ public class RelativeDateFormatter {
 	}
 	
 	private final String replaceTokens(String masqueConverti) {
-		if (masqueConverti.indexOf(HOUR_TOKEN)>=0 || masqueConverti.indexOf(SECOND_TOKEN)>=0) {
-			masqueConverti=StringUtils.replace(masqueConverti, HOUR_TOKEN, MESSAGE_KEYS[4]);
-			masqueConverti=StringUtils.replace(masqueConverti, SECOND_TOKEN, MESSAGE_KEYS[4]);
-			if (masqueConverti.indexOf(MINUTE_TOKEN)>=0) {
-				masqueConverti=StringUtils.replace(masqueConverti, MINUTE_TOKEN, MESSAGE_KEYS[6]);
+		if (masqueConverti.indexOf(YEAR_TOKEN)>=0 || masqueConverti.indexOf(YEAR_ALT_TOKEN)>=0) {
+			masqueConverti=StringUtils.replace(masqueConverti, YEAR_TOKEN, MESSAGE_KEYS[4]);
+			masqueConverti=StringUtils.replace(masqueConverti, YEAR_ALT_TOKEN, MESSAGE_KEYS[4]);
+			if (masqueConverti.indexOf(MONTH_TOKEN)>=0) {
+				masqueConverti=StringUtils.replace(masqueConverti, MONTH_TOKEN, MESSAGE_KEYS[6]);
 				setDaysFromMonthSpan();
 			} 
 			isPlural=yearsDiff<2?false:true;
 		} else {
-			if (masqueConverti.indexOf(MINUTE_TOKEN)>=0) {
-				masqueConverti=StringUtils.replace(masqueConverti, MINUTE_TOKEN, MESSAGE_KEYS[6]);
-				if (masqueConverti.indexOf(DAY_TOKEN)>=0) {
-					masqueConverti=StringUtils.replace(masqueConverti, DAY_TOKEN, MESSAGE_KEYS[0]);
+			if (masqueConverti.indexOf(MONTH_TOKEN)>=0) {
+				masqueConverti=StringUtils.replace(masqueConverti, MONTH_TOKEN, MESSAGE_KEYS[6]);
+				if (masqueConverti.indexOf(WEEK_TOKEN)>=0) {
+					masqueConverti=StringUtils.replace(masqueConverti, WEEK_TOKEN, MESSAGE_KEYS[0]);
 					setDaysFromLeftover();
 				}
 				isPlural=monthsDiff<2?false:true;
 			} else {
-				if (masqueConverti.indexOf(DAY_TOKEN)>=0) {
-					masqueConverti=StringUtils.replace(masqueConverti, DAY_TOKEN, MESSAGE_KEYS[0]);
-					if (masqueConverti.indexOf(WEEK_TOKEN)>=0 || masqueConverti.indexOf(MONTH_TOKEN)>=0) {
-						masqueConverti=StringUtils.replace(masqueConverti, WEEK_TOKEN, MESSAGE_KEYS[2]);
-						masqueConverti=StringUtils.replace(masqueConverti, MONTH_TOKEN, MESSAGE_KEYS[2]);
+				if (masqueConverti.indexOf(WEEK_TOKEN)>=0) {
+					masqueConverti=StringUtils.replace(masqueConverti, WEEK_TOKEN, MESSAGE_KEYS[0]);
+					if (masqueConverti.indexOf(DAY_TOKEN)>=0 || masqueConverti.indexOf(DAY_ALT_TOKEN)>=0) {
+						masqueConverti=StringUtils.replace(masqueConverti, DAY_TOKEN, MESSAGE_KEYS[2]);
+						masqueConverti=StringUtils.replace(masqueConverti, DAY_ALT_TOKEN, MESSAGE_KEYS[2]);
 						setWeekDiffFromDays();
 					}
 					isPlural=weeksDiff<2?false:true;
-				} else if (masqueConverti.indexOf(WEEK_TOKEN)>=0 || masqueConverti.indexOf(MONTH_TOKEN)>=0) {
-					masqueConverti=StringUtils.replace(masqueConverti, WEEK_TOKEN, MESSAGE_KEYS[2]);
-					// -- Replace aussi MONTH_TOKEN avec la même clef que WEEK_TOKEN
-					masqueConverti=StringUtils.replace(masqueConverti, MONTH_TOKEN, MESSAGE_KEYS[2]);
-					if (masqueConverti.indexOf(YEAR_TOKEN)>=0) {
-						masqueConverti=StringUtils.replace(masqueConverti, YEAR_TOKEN, MESSAGE_KEYS[5]);
+				} else if (masqueConverti.indexOf(DAY_TOKEN)>=0 || masqueConverti.indexOf(DAY_ALT_TOKEN)>=0) {
+					masqueConverti=StringUtils.replace(masqueConverti, DAY_TOKEN, MESSAGE_KEYS[2]);
+					// -- Replace aussi DAY_ALT_TOKEN avec la même clef que DAY_TOKEN
+					masqueConverti=StringUtils.replace(masqueConverti, DAY_ALT_TOKEN, MESSAGE_KEYS[2]);
+					if (masqueConverti.indexOf(HOUR_TOKEN)>=0) {
+						masqueConverti=StringUtils.replace(masqueConverti, HOUR_TOKEN, MESSAGE_KEYS[5]);
 					}
 					setDaysOnly();
 					isPlural=daysDiff<2?false:true;
 				} else {
-					if (masqueConverti.indexOf(YEAR_TOKEN)>=0) {
-						masqueConverti=StringUtils.replace(masqueConverti, YEAR_TOKEN, MESSAGE_KEYS[5]);
-						if (masqueConverti.indexOf(HALF_TOKEN)>=0) {
-							masqueConverti=StringUtils.replace(masqueConverti, HALF_TOKEN, MESSAGE_KEYS[1]);
+					if (masqueConverti.indexOf(HOUR_TOKEN)>=0) {
+						masqueConverti=StringUtils.replace(masqueConverti, HOUR_TOKEN, MESSAGE_KEYS[5]);
+						if (masqueConverti.indexOf(MINUTE_TOKEN)>=0) {
+							masqueConverti=StringUtils.replace(masqueConverti, MINUTE_TOKEN, MESSAGE_KEYS[1]);
 						}
 						setFromDurationHms();
 						isPlural=hoursDiff<2?false:true;
-					} else if (masqueConverti.indexOf(HALF_TOKEN)>=0) {
-						masqueConverti=StringUtils.replace(masqueConverti, HALF_TOKEN, MESSAGE_KEYS[1]);
-						if (masqueConverti.indexOf(ZERO_TOKEN)>=0) {
-							masqueConverti=StringUtils.replace(masqueConverti, ZERO_TOKEN, MESSAGE_KEYS[3]);
+					} else if (masqueConverti.indexOf(MINUTE_TOKEN)>=0) {
+						masqueConverti=StringUtils.replace(masqueConverti, MINUTE_TOKEN, MESSAGE_KEYS[1]);
+						if (masqueConverti.indexOf(SECOND_TOKEN)>=0) {
+							masqueConverti=StringUtils.replace(masqueConverti, SECOND_TOKEN, MESSAGE_KEYS[3]);
 						}
 						setFromMinutes();
 						isPlural=minutesDiff<2?false:true;
 					} else {
-						if (masqueConverti.indexOf(ZERO_TOKEN)>=0) {
-							masqueConverti=StringUtils.replace(masqueConverti, ZERO_TOKEN, MESSAGE_KEYS[3]);
+						if (masqueConverti.indexOf(SECOND_TOKEN)>=0) {
+							masqueConverti=StringUtils.replace(masqueConverti, SECOND_TOKEN, MESSAGE_KEYS[3]);
 						}
 						setFromMinutes();
 						isPlural=secondsDiff<2?false:true;

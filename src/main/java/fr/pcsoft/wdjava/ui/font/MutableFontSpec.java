@@ -195,10 +195,10 @@ public class MutableFontSpec implements FontSpec {
 			style += Typeface.ITALIC;
 		}
 		if (isUnderline()) {
-			style += 4;
+			style += FLAG_UNDERLINE;
 		}
 		if (isStrike()) {
-			style += 8;
+			style += FLAG_STRIKE;
 		}
 		return style;
 	}

@@ -212,7 +212,7 @@ public class ResolvedFont implements FontSpec {
 		
 		paint.setUnderlineText(isUnderline());
 		paint.setStrikeThruText(isStrike());
-		paint.setTextSize(DisplayUtils.toPixels(getSize(), 2));
+		paint.setTextSize(DisplayUtils.toPixels(getSize(), DisplayUtils.UNIT_DIP));
 	}
 
 	public final void applyTo(final RemoteViews remoteViews, final int id) {
@@ -243,7 +243,7 @@ public class ResolvedFont implements FontSpec {
 	}
 	
 	public final boolean isItalic() {
-		return (style & 2) == 2;
+		return (style & FLAG_ITALIC) == FLAG_ITALIC;
 	}
 	
 	public final int getSize() {
@@ -255,11 +255,11 @@ public class ResolvedFont implements FontSpec {
 	}
 	
 	public final boolean isStrike() {
-		return (style & 8) == 8;
+		return (style & FLAG_STRIKE) == FLAG_STRIKE;
 	}
 	
 	public final boolean isUnderline() {
-		return (style & 4) == 4;
+		return (style & FLAG_UNDERLINE) == FLAG_UNDERLINE;
 	}
 	
 	public final int getStyle() {
@@ -271,7 +271,7 @@ public class ResolvedFont implements FontSpec {
 	}
 	
 	public final boolean isBold() {
-		return  (style & 1) == 1;
+		return  (style & FLAG_BOLD) == FLAG_BOLD;
 	}
 
 	public final Typeface getTypeface() {

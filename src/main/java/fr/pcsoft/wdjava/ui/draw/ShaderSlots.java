@@ -7,52 +7,52 @@ final class ShaderSlots
 {
     private static final String[] messages = { decrypt(scrambledChars("")), decrypt(scrambledChars("")), decrypt(scrambledChars("")), decrypt(scrambledChars("")) };
 
-    SvgLength maskShader;
-    SvgLength clipShader;
-    SvgLength strokeShader;
-    SvgLength shadowShader;
-    SvgLength fillShader;
-    SvgLength glowShader;
+    SvgLength strokeOutlineWidth;
+    SvgLength strokeOutlineColor;
+    SvgLength strokeWidth;
+    SvgLength shadowWidth;
+    SvgLength fillOutlineWidth;
+    SvgLength glowRadius;
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void setLength(SvgAttribute attribute, SvgLength shader)
+    public void setLength(SvgAttribute attribute, SvgLength length)
         throws SvgException
     {
         switch(attribute)
         {
             case glow_radius:
-                this.glowShader = shader;
-                if(shader.getValue() < 0f)
+                this.glowRadius = length;
+                if(length.getValue() < 0f)
                 {
                 	throw new SvgException(messages[1]);
                 }
                 break;
             case shadow_width:
-                this.shadowShader = shader;
-                if(shader.getValue() < 0f)
+                this.shadowWidth = length;
+                if(length.getValue() < 0f)
                 {
                 	throw new SvgException(messages[3]);
                 }
                 break;
 			case stroke_width:
-				this.strokeShader = shader;
-				if(shader.getValue() < 0f)
+				this.strokeWidth = length;
+				if(length.getValue() < 0f)
 				{
 					throw new SvgException(messages[2]);
 				}
 				break;
 			case stroke_outline_width:
-				maskShader = shader;
+				strokeOutlineWidth = length;
 				break;
 			case stroke_outline_color:
-				clipShader = shader;
+				strokeOutlineColor = length;
 				break;
 			case fill_outline_width:
-				this.fillShader = shader;
-				if(shader.getValue() < 0f)
+				this.fillOutlineWidth = length;
+				if(length.getValue() < 0f)
 				{
 					throw new SvgException(messages[1]);
 				}
@@ -70,35 +70,35 @@ final class ShaderSlots
     public void release()
     {
         super.release();
-        if (maskShader != null)
+        if (strokeOutlineWidth != null)
         {
-            maskShader.release();
-            maskShader = null;
+            strokeOutlineWidth.release();
+            strokeOutlineWidth = null;
         }
-        if (clipShader != null)
+        if (strokeOutlineColor != null)
         {
-            clipShader.release();
-            clipShader = null;
+            strokeOutlineColor.release();
+            strokeOutlineColor = null;
         }
-        if (strokeShader != null)
+        if (strokeWidth != null)
         {
-            strokeShader.release();
-            strokeShader = null;
+            strokeWidth.release();
+            strokeWidth = null;
         }
-        if (shadowShader != null)
+        if (shadowWidth != null)
         {
-            shadowShader.release();
-            shadowShader = null;
+            shadowWidth.release();
+            shadowWidth = null;
         }
-        if (fillShader != null)
+        if (fillOutlineWidth != null)
         {
-            fillShader.release();
-            fillShader = null;
+            fillOutlineWidth.release();
+            fillOutlineWidth = null;
         }
-        if (glowShader != null)
+        if (glowRadius != null)
         {
-            glowShader.release();
-            glowShader = null;
+            glowRadius.release();
+            glowRadius = null;
         }
 
     }

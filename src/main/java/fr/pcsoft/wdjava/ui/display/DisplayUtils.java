@@ -25,7 +25,6 @@ import java.lang.reflect.Method;
 
 public class DisplayUtils
 {
-	@SuppressWarnings("unused")
 	private static final String[] strings = {
 			decode(toChars("")),
 			decode(toChars("")),
@@ -198,16 +197,16 @@ public class DisplayUtils
 	{
 		switch (to) {
 			case UNIT_DIP :
-				value = (int) Math.round(dipFromUnit(value, from, displayMetrics));
+				value = Math.round(dipFromUnit(value, from, displayMetrics));
 				break;
 			case UNIT_POINT :
 				value = pointsFromUnit(value, from, displayMetrics);
 				break;
 			case UNIT_SP :
-				value = (int) Math.round(spFromUnit(value, from, displayMetrics));
+				value = Math.round(spFromUnit(value, from, displayMetrics));
 				break;
 			case UNIT_PIXEL :
-				value = (int) Math.round(pixelsFromUnit(value, from, displayMetrics));
+				value = Math.round(pixelsFromUnit(value, from, displayMetrics));
 				break;
 			default :
 				DebugLog.assertFailed(strings[0]);
@@ -354,28 +353,28 @@ public class DisplayUtils
 		return displayMetrics.densityDpi;
 	}
 
-	public static final int[] getComponentLocation(int unux_v, int unux_h, Champ wd_view, int unite)
+	public static final int[] getComponentLocation(int x, int y, Champ champ, int unite)
 	{
-		int[] result = { unux_v, unux_h };
+		int[] result = { x, y };
 
-		View nativeComponent = (View) wd_view.getUIComp();
+		View nativeComponent = (View) champ.getUIComp();
 
-		ChampImage wd_image;
+		ChampImage image;
 		switch (unite) {
 			case 0 :
 				nativeComponent.getLocationInWindow(result);
-				result[0] += unux_v;
-				result[1] += unux_h;
+				result[0] += x;
+				result[1] += y;
 				break;
 			case 1 :
 				nativeComponent.getLocationOnScreen(result);
-				result[0] += unux_v;
-				result[1] += unux_h;
+				result[0] += x;
+				result[1] += y;
 				break;
 			case 3 :
-				wd_image = ((WDObjet) wd_view).checkType(ChampImage.class);
-				if (wd_image != null) {
-					wd_image.convertirPositionDansImage(result);
+				image = ((WDObjet) champ).checkType(ChampImage.class);
+				if (image != null) {
+					image.convertirPositionDansImage(result);
 				} else {
 					result[0] = -1;
 					result[1] = -1;

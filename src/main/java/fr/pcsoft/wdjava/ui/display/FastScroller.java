@@ -116,7 +116,7 @@ class FastScroller
 		if (state > STATE_IDLE) {
 			paint.reset();
 			paint.setAntiAlias(true);
-			float radius = (float) DisplayUtils.FIVE_DP;
+			float radius = DisplayUtils.FIVE_DP;
 
 			paint.setColor(Color.GRAY);
 			paint.setAlpha((int) (alpha * 255));
@@ -156,7 +156,7 @@ class FastScroller
 				paint.setAlpha((int) (alpha * 255));
 				paint.setAntiAlias(true);
 				paint.setTextSize(DisplayUtils.toPixels(12, DisplayUtils.UNIT_DIP));
-				float sectionHeight = ((float) trackRect.height() - 2 * MARGIN)
+				float sectionHeight = (trackRect.height() - 2 * MARGIN)
 						/ sections.length;
 				float paddingTop = (sectionHeight - (paint.descent() - paint.ascent())) / 2f;
 				int i = 0;

@@ -19,7 +19,6 @@ final class RotateImageTask extends MemoryRetryTask<Void>
 		this.angle = angle;
 	}
 
-	@SuppressWarnings("unused")
 	private static final String[] strings = {
 			decode(toChars("")),
 			decode(toChars("")) };

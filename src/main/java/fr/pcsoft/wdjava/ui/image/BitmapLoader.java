@@ -379,15 +379,12 @@ public class BitmapLoader {
 
 		if( result == null ) {
 			result = DrawableDecoder.decode( imageData );
-			if( result == null ) {
-				result = null;
-			}
 		}
 		return result;
 	}
 
 
-	static private File resolveDensityFile( String pathImage, int density1 ) {
+	static private File resolveDensityFile( String pathImage, int density ) {
 		int fileIndex = pathImage.indexOf( encodedStrings[8] );
 		if( fileIndex > 0 ) {
 			int posExtension = pathImage.indexOf( '.', fileIndex );
@@ -398,14 +395,13 @@ public class BitmapLoader {
 				boolean isSecondarySet = segment.equals( encodedStrings[12] ) || segment.equals( encodedStrings[10] ) || segment.equals( encodedStrings[9] ) || segment.equals( encodedStrings[7] )
 						|| segment.equals( encodedStrings[4] );
 				if( isPrimarySet || isSecondarySet ) {
-					String sDirFile = pathImage;
-					StringBuilder sbDirFile = new StringBuilder( sDirFile );
+					StringBuilder sbDirFile = new StringBuilder( pathImage );
 					sbDirFile.delete( fileIndex, posExtension );
 					// On part de la densité demandée et on descend tant que le fichier n'existe pas
 					while( true ) {
 						String currentSegment;
 						int lowerDensity;
-						switch( density1 ) {
+						switch( density ) {
 							case DisplayMetrics.DENSITY_MEDIUM: {
 								sbDirFile.insert( fileIndex, isPrimarySet ? encodedStrings[13] : encodedStrings[12] );
 								File imageFile = FileUtils.getFile( sbDirFile.toString() );
@@ -436,19 +432,18 @@ public class BitmapLoader {
 								break;
 							default:
 								// Densité non listée : on monte vers la densité listée suivante (640 au plus)
-								density1 = Math.min( density1 + 1, 640 );
+								density = Math.min( density + 1, 640 );
 								continue;
 						}
 						sbDirFile.insert( fileIndex, currentSegment );
-						String dirFile = sbDirFile.toString();
-						File imageFile = FileUtils.getFile( dirFile );
+						File imageFile = FileUtils.getFile( sbDirFile.toString() );
 						if( imageFile.exists() ) {
 							// OK, on va afficher cette image
 							return imageFile;
 						}
 						sbDirFile.delete( fileIndex, fileIndex + currentSegment.length() );
 						// On descend d'une densité
-						density1 = lowerDensity;
+						density = lowerDensity;
 					}
 				}
 			}
@@ -458,27 +453,27 @@ public class BitmapLoader {
 
 	public final static Bitmap downloadBitmap( String url, BitmapOptions options ) {
 		Bitmap bitmapResult = null;
-		Context ctxStatic = WDAppManager.getContext();
-		if( ctxStatic.checkCallingOrSelfPermission( encodedStrings[2] ) == PackageManager.PERMISSION_GRANTED ) {
+		Context context = WDAppManager.getContext();
+		if( context.checkCallingOrSelfPermission( encodedStrings[2] ) == PackageManager.PERMISSION_GRANTED ) {
 			options.inPurgeable = true;
 			if( options.inDensity == 0 ) {
 				options.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 			}
 			BufferedInputStream bufStream = null;
-			HttpURLConnection m_urlConnection = null;
+			HttpURLConnection connection = null;
 			try {
-				m_urlConnection = (HttpURLConnection) new URL( url ).openConnection();
-				m_urlConnection.setDoInput( true );
-				m_urlConnection.connect();
+				connection = (HttpURLConnection) new URL( url ).openConnection();
+				connection.setDoInput( true );
+				connection.connect();
 
 				Bitmap bitmap;
 				if( BitmapOptions.needsSampling( options ) ) {
 					BufferedInputStream markableStream;
 					if( !WDProjet.getInstance().isVersionCompatible( ErrorContext.KIT_KAT.getNumero() ) ) {
-						markableStream = new MarkableInputStream( m_urlConnection.getInputStream() );
+						markableStream = new MarkableInputStream( connection.getInputStream() );
 					}
 					else {
-						markableStream = new BufferedInputStream( m_urlConnection.getInputStream() );
+						markableStream = new BufferedInputStream( connection.getInputStream() );
 					}
 
 					if( markableStream.markSupported() ) {
@@ -500,7 +495,7 @@ public class BitmapLoader {
 				}
 				else {
 
-					bitmap = BitmapFactory.decodeStream( new BufferedInputStream( m_urlConnection.getInputStream() ), null, options );
+					bitmap = BitmapFactory.decodeStream( new BufferedInputStream( connection.getInputStream() ), null, options );
 				}
 
 				bitmapResult = options.processBitmap( bitmap );
@@ -517,8 +512,8 @@ public class BitmapLoader {
 				catch( IOException exception ) {
 				}
 
-				if( m_urlConnection != null ) {
-					m_urlConnection.disconnect();
+				if( connection != null ) {
+					connection.disconnect();
 				}
 			}
 		}

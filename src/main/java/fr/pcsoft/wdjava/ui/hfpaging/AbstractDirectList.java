@@ -28,10 +28,10 @@ public abstract class AbstractDirectList extends ScrollNavigator {
 
     private void scrollForward(int offset) {
         int elementsCount;
-        int maxPerRow = offset * list.getMaxElementsCountPerRow();
-        int targetRows = maxPerRow;
+        int scrolledCount = offset * list.getMaxElementsCountPerRow();
+        int targetRows = scrolledCount;
         if (isSelectingByCode()) {
-            targetRows = Math.min(maxPerRow, getPageCount() * list.getMaxElementsCountPerRow())
+            targetRows = Math.min(scrolledCount, getPageCount() * list.getMaxElementsCountPerRow())
                     - (list.getMaxElementsCountPerRow() - getElementsInLastRow());
         }
         if ((elementsCount = this.list.getElementsCount()) > 0) {
@@ -53,14 +53,14 @@ public abstract class AbstractDirectList extends ScrollNavigator {
                 }
             }
             this.removeElements(targetRows, false);
-            this.dataAccess.move(this.column, !this.ascending, true, maxPerRow, 0L);
+            this.dataAccess.move(this.column, !this.ascending, true, scrolledCount, 0L);
         }
         this.refreshRange(false, true);
     }
 
     private void scrollBackward(int offset) {
         boolean resetOnEmpty = true;
-        int maxPerRow = offset * this.list.getMaxElementsCountPerRow();
+        int scrolledCount = offset * this.list.getMaxElementsCountPerRow();
         if (this.list.getElementsCount() > 0) {
             int lastPosition = this.getLastPosition();
             if (lastPosition < 0 || !this.dataAccess.restorePosition(lastPosition, 2)) {
@@ -73,7 +73,7 @@ public abstract class AbstractDirectList extends ScrollNavigator {
                             this.getStartPosition(), 0L);
                 }
             } else {
-                int count = maxPerRow - this.removeElements(maxPerRow, true) + 1;
+                int count = scrolledCount - this.removeElements(scrolledCount, true) + 1;
                 this.dataAccess.move(this.column, this.ascending, resetOnEmpty,
                         count, 0L);
             }
@@ -123,14 +123,14 @@ public abstract class AbstractDirectList extends ScrollNavigator {
         list.setSelectionParProgrammation(true);
         try {
             if (this.list.getElementsCount() == 0 && force) {
-                int savedStartPosition = getVisibleCapacity();
+                int capacity = getVisibleCapacity();
                 this.dataAccess.readFirst(this.column, !this.ascending, true, 16384L);
                 if (this.dataAccess.isOutOfData()) {
                     this.resetPosition();
                     return;
                 }
-                if (savedStartPosition > 0) {
-                    this.dataAccess.move(this.column, !this.ascending, true, savedStartPosition, 0L);
+                if (capacity > 0) {
+                    this.dataAccess.move(this.column, !this.ascending, true, capacity, 0L);
                     if (this.dataAccess.isOutOfData()) {
                         this.resetPosition();
                         return;
@@ -295,9 +295,9 @@ public abstract class AbstractDirectList extends ScrollNavigator {
                 return targetRow;
             }
             if (forceReload) {
-                int recordSize = targetRow % list.getMaxElementsCountPerRow();
-                if (recordSize > 0) {
-                    this.dataAccess.move(this.column, !this.ascending, true, recordSize, 0L);
+                int rowOffset = targetRow % list.getMaxElementsCountPerRow();
+                if (rowOffset > 0) {
+                    this.dataAccess.move(this.column, !this.ascending, true, rowOffset, 0L);
                 }
             }
             this.removeElements(this.list.getElementsCount(), true);
@@ -340,7 +340,7 @@ public abstract class AbstractDirectList extends ScrollNavigator {
 
     @Override
     public boolean selectObject(WDObjet source) {
-        int filterFlag;
+        int savedPosition;
         boolean res = false;
         if (this.searchItem == null) {
             return res;
@@ -348,14 +348,14 @@ public abstract class AbstractDirectList extends ScrollNavigator {
         if (!isReady()) {
             return res;
         }
-        filterFlag = this.dataAccess.savePosition(this.searchItem);
+        savedPosition = this.dataAccess.savePosition(this.searchItem);
         this.dataAccess.searchObject(this.searchItem, source,
                 this.ascending, true, 0L);
         this.dataAccess.execute(this.column);
         if (this.dataAccess.isFound()) {
             boolean resetCurrentRow = this.column != this.searchItem;
             this.fetchRows(resetCurrentRow, true);
-            this.dataAccess.restorePosition(filterFlag, 0);
+            this.dataAccess.restorePosition(savedPosition, 0);
             res = true;
         }
         return res;

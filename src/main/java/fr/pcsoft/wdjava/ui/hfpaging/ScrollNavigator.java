@@ -110,8 +110,8 @@ public abstract class ScrollNavigator
 				return;
 			}
 			prepareQuery();
-			fr.pcsoft.wdjava.database.hf.requete.RequeteHF liasionRequete = (fr.pcsoft.wdjava.database.hf.requete.RequeteHF) source;
-			if (!liasionRequete.execute("", 0, null, true))
+			fr.pcsoft.wdjava.database.hf.requete.RequeteHF requete = (fr.pcsoft.wdjava.database.hf.requete.RequeteHF) source;
+			if (!requete.execute("", 0, null, true))
 			{
 				WDErreurManager.signaler(WDAPIHF.hErreurInfo(1070).getString(), WDAPIHF.hErreurInfo(1089).getString());
 			}

@@ -33,7 +33,7 @@ class FetchPositionTask extends fr.pcsoft.wdjava.core.collection.BackgroundTask
 	{
 		// The caller's position is saved so that the finally block can return there after the
 		// reads move the cursor.
-		int savePosition = view.savePosition();
+		int savedPosition = view.savePosition();
 		try
 		{
 			int position;
@@ -103,9 +103,9 @@ class FetchPositionTask extends fr.pcsoft.wdjava.core.collection.BackgroundTask
 		finally
 		{
 			// The value -1 means no position was saved, so there is nothing to restore.
-			if(savePosition != -1)
+			if(savedPosition != -1)
 			{
-				view.goToPosition(savePosition,false);
+				view.goToPosition(savedPosition,false);
 			}
 		}
 	}

@@ -86,16 +86,16 @@ public abstract class PagedHFView extends DataSource implements ListDataProvider
 	 * Retourne le nombre d'éléments, en attendant si demandé la fin de la lecture
 	 * en arrière-plan.
 	 * <p>
-	 * @param from
+	 * @param bWait
 	 *          vrai s'il faut attendre la fin de la lecture en arrière-plan.
 	 * @return le nombre d'éléments.
 	 */
 	@Override
-	public int countPending(boolean from)
+	public int countPending(boolean bWait)
 	{
 		// Waiting runs the message loop, so the UI stays responsive while the background read
 		// finishes.
-		if(from && (pendingTask != null))
+		if(bWait && (pendingTask != null))
 		{
 			while(pendingTask != null && pendingTask.isRunning())
 			{
@@ -200,9 +200,9 @@ public abstract class PagedHFView extends DataSource implements ListDataProvider
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean setLabel(String sTemp)
+	public boolean setLabel(String sLabel)
 	{
-		boolean bChanged = super.setLabel(sTemp);
+		boolean bChanged = super.setLabel(sLabel);
 		refreshDisplay();
 		return bChanged;
 	}

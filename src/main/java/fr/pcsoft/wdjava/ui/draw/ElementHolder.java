@@ -10,7 +10,7 @@ public abstract class ElementHolder
     /**
      * SVG container that owns this element.
      */
-    private SvgNodeContainer element;
+    private SvgNodeContainer container;
 
     /**
      * {@inheritDoc}
@@ -18,17 +18,17 @@ public abstract class ElementHolder
     @Override
     public SvgModel getModel()
     {
-        return element != null ? element.getModel() : null;
+        return container != null ? container.getModel() : null;
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void setElement(SvgNodeContainer newElement) throws SvgException
+    public void setElement(SvgNodeContainer newContainer) throws SvgException
     {
-        DebugLog.assertTrue(element == null, assertMessage);
-        this.element = newElement;
+        DebugLog.assertTrue(container == null, assertMessage);
+        this.container = newContainer;
     }
 
     /**
@@ -37,12 +37,12 @@ public abstract class ElementHolder
     @Override
     public void clear()
     {
-        this.element = null;
+        this.container = null;
     }
 
     @Override
     public final SvgNodeContainer getElement() {
-        return element;
+        return container;
     }
 
     private static String decrypt(char[] encoded) {

@@ -27,7 +27,7 @@ final class PathHolder
 
     public static final char CUBIC_REL = 'c';
 
-    public static final char CURVE_CUBIC_ABS = 'C';
+    public static final char CUBIC_ABS = 'C';
 
     public static final char SMOOTH_CUBIC_REL = 's';
 

@@ -44,9 +44,9 @@ public class ThemeResolver {
 	 */
 	public static final void applyTheme(Activity activity, final WDFenetre fenetre) {
 		if (DeviceInfo.isVersionAtLeast(ErrorContext.HONEYCOMB)) { // Que si supporte par la plateforme
-			final String s = fenetre.getNomGabarit();
+			final String gabarit = fenetre.getNomGabarit();
 			// Verifier si ce n'est pas shunte
-			if (!StringUtils.isEmpty(s)&&!s.equalsIgnoreCase(SKIP_TEMPLATE)) {
+			if (!StringUtils.isEmpty(gabarit)&&!gabarit.equalsIgnoreCase(SKIP_TEMPLATE)) {
 				// Inclure des themes Material Design si supportes et actives dans le projet
 				final boolean bIncludeMaterialTheme = DeviceInfo.isVersionAtLeast(ErrorContext.LOLLIPOP) && WDProjet.getInstance().isActiveThemeMaterialDesign();
 				int idTheme = 0;

@@ -15,22 +15,22 @@ abstract class SvgContainer extends SvgElement implements SvgNodeContainer {
 		;
 	
 	@Override
-	public void addChild(ElementHolder paramElementHolder) throws SvgException {
+	public void addChild(ElementHolder child) throws SvgException {
 		// Si la liste des enfants n'a pas encore ?t? instanci?
 		if (this.children==null)
 			this.children=new LinkedList<ElementHolder>();// instancie
 		
 		// ajoute
-		this.children.add(paramElementHolder);// ajoute cet enfant
+		this.children.add(child);// ajoute cet enfant
 	}
 	
-	public final void setChildren(List<ElementHolder> paramList) {
+	public final void setChildren(List<ElementHolder> list) {
 		// DEBUG
 		DebugLog.check((this.children==null)||(this.children.size()==0),assertMessage);
 		// -----
-		if (!(paramList instanceof LinkedList))
-			paramList=new LinkedList<ElementHolder>(paramList);
-		this.children=(LinkedList<ElementHolder>)paramList;
+		if (!(list instanceof LinkedList))
+			list=new LinkedList<ElementHolder>(list);
+		this.children=(LinkedList<ElementHolder>)list;
 	}
 	
 	@Override

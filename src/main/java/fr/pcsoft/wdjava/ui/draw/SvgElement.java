@@ -15,55 +15,55 @@ public abstract class SvgElement extends ElementHolder {
 		,decrypt(scrambledChars(""))
 	};
 	
-	public final void setBounds(RectF paramRectF) {
-		this.bounds=paramRectF;
+	public final void setBounds(RectF rect) {
+		this.bounds=rect;
 	}
 	/**
 	 * M?thode appel?e pour initialiser la valeur d'un attribut de cet ?l?ment ayant une valeur flottante
 	 * <p/>
 	 * Cette m?thode est surcharg?e par les classes descendantes qui supportent cette valeur d'attribut
 	 * 
-	 * @param paramSvgAttribute attribut a initialiser
-	 * @param paramFloat valeur a affecter
+	 * @param attribute attribut a initialiser
+	 * @param value valeur a affecter
 	 * @throws SvgException Dans le cas o? une exception de traitement est lev?e 
 	 */
-	public void setFloatAttribute(SvgAttribute paramSvgAttribute, float paramFloat)
+	public void setFloatAttribute(SvgAttribute attribute, float value)
 																	throws SvgException
 	{
-		DebugLog.log(strings[0]+paramSvgAttribute.name()+strings[1]+getClass().getName());
+		DebugLog.log(strings[0]+attribute.name()+strings[1]+getClass().getName());
 	}
 
-	public void setPathAttribute(SvgAttribute paramSvgAttribute, Path paramPath)
+	public void setPathAttribute(SvgAttribute attribute, Path path)
 			throws SvgException
 	{
-		DebugLog.log(strings[0]+paramSvgAttribute.name()+strings[1]+getClass().getName());
+		DebugLog.log(strings[0]+attribute.name()+strings[1]+getClass().getName());
 	}
 	
-	public void setRectAttribute(SvgAttribute paramSvgAttribute, RectF paramRectF)
+	public void setRectAttribute(SvgAttribute attribute, RectF rect)
 																	throws SvgException
 	{
-		DebugLog.log(strings[0]+paramSvgAttribute.name()+strings[1]+getClass().getName());
+		DebugLog.log(strings[0]+attribute.name()+strings[1]+getClass().getName());
 	}
 	
-	public void setLengthAttribute(SvgAttribute paramSvgAttribute, SvgLength paramSvgLength)
+	public void setLengthAttribute(SvgAttribute attribute, SvgLength length)
 			throws SvgException
 	{
-		DebugLog.log(strings[0]+paramSvgAttribute.name()+strings[1]+getClass().getName());
+		DebugLog.log(strings[0]+attribute.name()+strings[1]+getClass().getName());
 	}
 	
-	public void setStringAttribute(SvgAttribute paramSvgAttribute, String paramString)
+	public void setStringAttribute(SvgAttribute attribute, String value)
 			throws SvgException
 	{
-		DebugLog.log(strings[0]+paramSvgAttribute.name()+strings[1]+getClass().getName());
+		DebugLog.log(strings[0]+attribute.name()+strings[1]+getClass().getName());
 	}
 	
 	/**
 	 * M?thode appel?e pour initialiser l'identifiant de cet ?l?ment
 	 * 
-	 * @param paramString identifiant de l'?l?ment
+	 * @param id identifiant de l'?l?ment
 	 */
-	public final void setElementId(String paramString) {
-		this.elementId=paramString;
+	public final void setElementId(String id) {
+		this.elementId=id;
 	}
 	
 	/**

@@ -10,30 +10,30 @@ final class SvgPaintElement extends SvgTransformableElement {
 		 * M?thode appel?e pour initialiser la valeur d'un attribut de cet ?l?ment graphique
 		 * ayant une valeur de type 'svgLength'
 		 * 
-		 * @param paramSvgAttribute attribut a initialiser
-		 * @param paramSvgLength valeur a affecter
+		 * @param attribute attribut a initialiser
+		 * @param length valeur a affecter
 		 * @throws SvgException Dans le cas o? une exception de traitement est lev?e
 		 */
 		@Override
-		public void setLengthAttribute(SvgAttribute paramSvgAttribute, SvgLength paramSvgLength)
+		public void setLengthAttribute(SvgAttribute attribute, SvgLength length)
 																		throws SvgException
 		{
 			// Pour chaque cas
-			switch(SvgAttributeMap.attributeCases[paramSvgAttribute.ordinal()]) {
+			switch(SvgAttributeMap.attributeCases[attribute.ordinal()]) {
 				case 12:// fill
-					this.fill=paramSvgLength;
+					this.fill=length;
 				break;
 				case 13:// stroke
-					this.stroke=paramSvgLength;
+					this.stroke=length;
 				break;
 				case 14:// fill-opacity
-					this.fillOpacity=paramSvgLength;
+					this.fillOpacity=length;
 				break;
 				case 15:// stroke-opacity
-					this.strokeOpacity=paramSvgLength;
+					this.strokeOpacity=length;
 				break;
 				default:
-					DebugLog.log(logPrefix+paramSvgAttribute.name());
+					DebugLog.log(logPrefix+attribute.name());
 			}
 		}
 

@@ -21,18 +21,18 @@ public final class SvgRoot extends SvgContainer {
 	 * M?thode appel?e pour initialiser la valeur d'un attribut de cet ?l?ment (racine du model)
 	 * ayant une valeur rectangulaire
 	 * 
-	 * @param paramSvgAttribute attribut a initialiser
-	 * @param paramRect valeur a affecter
+	 * @param attribute attribut a initialiser
+	 * @param rect valeur a affecter
 	 * @throws SvgException Dans le cas o? une exception de traitement est lev?e
 	 */
 	@Override
-	public void setRectAttribute(SvgAttribute paramSvgAttribute, RectF paramRect)
+	public void setRectAttribute(SvgAttribute attribute, RectF rect)
 			throws SvgException
 	{
-		if (paramSvgAttribute==SvgAttribute.viewBox)
-			this.viewBox=paramRect;
+		if (attribute==SvgAttribute.viewBox)
+			this.viewBox=rect;
 		else
-			DebugLog.log(strings[1]+paramSvgAttribute.name());
+			DebugLog.log(strings[1]+attribute.name());
 	}
 	
 	
@@ -40,36 +40,36 @@ public final class SvgRoot extends SvgContainer {
 	 * M?thode appel?e pour initialiser la valeur d'un attribut de cet ?l?ment (racine du model)
 	 * ayant une valeur de type 'SvgLength'
 	 * 
-	 * @param paramSvgAttribute attribut a initialiser
-	 * @param paramSvgLength valeur a affecter
+	 * @param attribute attribut a initialiser
+	 * @param length valeur a affecter
 	 * @throws SvgException Dans le cas o? une exception de traitement est lev?e
 	 */
 	@Override
-	public void setLengthAttribute(SvgAttribute paramSvgAttribute,SvgLength paramSvgLength)
+	public void setLengthAttribute(SvgAttribute attribute,SvgLength length)
 																	throws SvgException
 	{
 		// Pour chaque cas
-		switch(SvgAttributeMap.attributeCases[paramSvgAttribute.ordinal()]) {
+		switch(SvgAttributeMap.attributeCases[attribute.ordinal()]) {
 			case 1:// x
-				this.x=paramSvgLength;
+				this.x=length;
 			break;
 			case 2:// y
-				this.y=paramSvgLength;
+				this.y=length;
 			break;
 			case 5:// width
-				this.width=paramSvgLength;
+				this.width=length;
 				// doit avoir une valeur positive
-				if (paramSvgLength.getValue()<0)
+				if (length.getValue()<0)
 					throw new SvgException(strings[2]);	
 			break;
 			case 6:// height
-				this.height=paramSvgLength;
+				this.height=length;
 				// doit avoir une valeur positive
-				if (paramSvgLength.getValue()<0)
+				if (length.getValue()<0)
 					throw new SvgException(strings[0]);
 			break;
 			default:
-				DebugLog.log(strings[1]+paramSvgAttribute.name());
+				DebugLog.log(strings[1]+attribute.name());
 		}
 	}
 	
@@ -78,15 +78,15 @@ public final class SvgRoot extends SvgContainer {
 	 * M?thode appel?e pour initialiser la valeur d'un attribut de cet ?l?ment
 	 * ayant une valeur de type 'String'
 	 * 
-	 * @param paramSvgAttribute attribut a initialiser
+	 * @param attribute attribut a initialiser
 	 * @param valueRef valeur a affecter
 	 * @throws SvgException Dans le cas o? une exception de traitement est lev?e
 	 */
 	@Override
-	public void setStringAttribute(SvgAttribute paramSvgAttribute, String valueRef)
+	public void setStringAttribute(SvgAttribute attribute, String valueRef)
 			throws SvgException
 	{
-		if (paramSvgAttribute==SvgAttribute.version) {
+		if (attribute==SvgAttribute.version) {
 			SvgModel model=getModel();
 			if (model!=null) {
 				if (model.getRoot()==this)
@@ -98,7 +98,7 @@ public final class SvgRoot extends SvgContainer {
 				DebugLog.log(strings[4]);
 		}
 		else
-			DebugLog.log(strings[1]+paramSvgAttribute.name());
+			DebugLog.log(strings[1]+attribute.name());
 	}
 
 	/**

@@ -12,37 +12,37 @@ final class SvgShapeElement extends SvgTransformableElement {
 		 * M?thode appel?e pour initialiser la valeur d'un attribut de cet ?l?ment graphique
 		 * ayant une valeur de type 'svgLength'
 		 * 
-		 * @param paramSvgAttribute attribut a initialiser
-		 * @param paramSvgLength valeur a affecter
+		 * @param attribute attribut a initialiser
+		 * @param length valeur a affecter
 		 * @throws SvgException Dans le cas o? une exception de traitement est lev?e
 		 */
 		@Override
-		public void setLengthAttribute(SvgAttribute paramSvgAttribute, SvgLength paramSvgLength)
+		public void setLengthAttribute(SvgAttribute attribute, SvgLength length)
 																		throws SvgException
 		{
 			// Pour chaque cas
-			switch(SvgAttributeMap.attributeCases[paramSvgAttribute.ordinal()]) {
+			switch(SvgAttributeMap.attributeCases[attribute.ordinal()]) {
 				case 9:// cx
-					this.x=paramSvgLength;
+					this.x=length;
 				break;
 				case 10:// cy
-					this.y=paramSvgLength;
+					this.y=length;
 				break;
 				case 11:// r
 					// doit avoir des valeurs positives
-					if (paramSvgLength.getValue()<0)
+					if (length.getValue()<0)
 						throw new SvgException(strings[1]);
-					this.radius=paramSvgLength;
+					this.radius=length;
 				break;
 				case 19:// rx
-					this.rx=paramSvgLength;
+					this.rx=length;
 				break;
 				case 20:// ry
-					this.ry=paramSvgLength;
+					this.ry=length;
 				break;
 
 				default:
-					DebugLog.log(strings[0]+paramSvgAttribute.name());
+					DebugLog.log(strings[0]+attribute.name());
 			}
 		}
 

@@ -20,52 +20,52 @@ abstract class SvgTransformableElement extends SvgContainer implements Transform
 		/**
 		 * M?thode appel?e pour ajouter un ?l?ment ? cet ?l?ment parent
 		 * 
-		 * @param paramElementHolder ?l?ment ? ajouter
+		 * @param child ?l?ment ? ajouter
 		 */
 		@Override
-		public void addChild(ElementHolder paramElementHolder) throws SvgException {
+		public void addChild(ElementHolder child) throws SvgException {
 			// si l'?l?ment n'est pas valide
-			if (!(paramElementHolder instanceof SvgTextRun))
+			if (!(child instanceof SvgTextRun))
 				throw new SvgException(strings[0]);
 			// ajoute l'?l?ment
-			super.addChild(paramElementHolder);
+			super.addChild(child);
 		}
 		@Override
-		public void setTransform(Matrix paramMatrix) {
-			this.transform=paramMatrix;
+		public void setTransform(Matrix matrix) {
+			this.transform=matrix;
 		}
 		
 		/**
 		 * M?thode appel?e pour initialiser la valeur d'un attribut de cet ?l?ment
 		 * ayant une valeur de type 'String'
 		 * 
-		 * @param paramSvgAttribute attribut a initialiser
-		 * @param paramString valeur a affecter
+		 * @param attribute attribut a initialiser
+		 * @param value valeur a affecter
 		 * @throws SvgException Dans le cas o? une exception de traitement est lev?e
 		 */
 		@Override
-		public void setStringAttribute(SvgAttribute paramSvgAttribute, String paramString) throws SvgException{
-			switch(SvgAttributeMap.attributeCases[paramSvgAttribute.ordinal()]) {
+		public void setStringAttribute(SvgAttribute attribute, String value) throws SvgException{
+			switch(SvgAttributeMap.attributeCases[attribute.ordinal()]) {
 				case 16:// visible
-					if (paramString.equals(strings[5]))
+					if (value.equals(strings[5]))
 						this.visible=false;
-					else if (paramString.equals(strings[1]))
+					else if (value.equals(strings[1]))
 						this.visible=true;
 					else
 						throw new SvgException(strings[2]);
 					break;
 				case 17:// mode
 					try {
-						this.mode=SvgMode.valueOf(paramString);
+						this.mode=SvgMode.valueOf(value);
 					} catch (IllegalArgumentException e) {
 						throw new SvgException(strings[4]);
 					}
 					break;
 				case 18:// text
-					this.text=paramString;
+					this.text=value;
 					break;
 				default:
-					DebugLog.log(strings[3]+paramSvgAttribute.name());
+					DebugLog.log(strings[3]+attribute.name());
 			}
 		}
 		

@@ -16,58 +16,58 @@ final class SvgUseElement extends SvgContainer implements Transformable {
 	};
 	
 		@Override
-		public void setTransform(Matrix paramMatrix) {
-			this.transform=paramMatrix;
+		public void setTransform(Matrix matrix) {
+			this.transform=matrix;
 		}
 		@Override
-		public void setLengthAttribute(SvgAttribute paramSvgAttribute, SvgLength paramSvgLength)
+		public void setLengthAttribute(SvgAttribute attribute, SvgLength length)
 																		throws SvgException
 		{
 			// Pour chaque cas
-			switch(SvgAttributeMap.attributeCases[paramSvgAttribute.ordinal()]) {
+			switch(SvgAttributeMap.attributeCases[attribute.ordinal()]) {
 				case 1:// x
-					this.x=paramSvgLength;
+					this.x=length;
 				break;
 				case 2:// y
-					this.y=paramSvgLength;
+					this.y=length;
 				break;
 				case 5:// width
-					this.width=paramSvgLength;
+					this.width=length;
 					// doit avoir une valeur positive
-					if (paramSvgLength.getValue()<0)
+					if (length.getValue()<0)
 						throw new SvgException(strings[2]);
 				break;
 				case 6:// height 
-					this.height=paramSvgLength;
+					this.height=length;
 					// doit avoir une valeur positive
-					if (paramSvgLength.getValue()<0)
+					if (length.getValue()<0)
 						throw new SvgException(strings[1]);	
 				break;
 				default:
-					DebugLog.log(strings[0]+paramSvgAttribute.name());
+					DebugLog.log(strings[0]+attribute.name());
 			}
 		}
 		/**
 		 * M?thode appel?e pour initialiser la valeur d'un attribut de cet ?l?ment graphique
 		 * ayant une valeur de type 'String'
 		 * 
-		 * @param paramSvgAttribute
+		 * @param attribute
 		 *            attribut a initialiser
-		 * @param paramString
+		 * @param value
 		 *            valeur a affecter
 		 * @throws SvgException
 		 *             Dans le cas o? une exception de traitement est lev?e
 		 */
 		@Override
-		public void setStringAttribute(SvgAttribute paramSvgAttribute, String paramString)
+		public void setStringAttribute(SvgAttribute attribute, String value)
 				throws SvgException
 		{
 			// si l'attribut est le lien
-			if (paramSvgAttribute==SvgAttribute.href)
+			if (attribute==SvgAttribute.href)
 				// enregistre ce lien
-				this.href=paramString;
+				this.href=value;
 			else
-				DebugLog.log(strings[0]+paramSvgAttribute.name());
+				DebugLog.log(strings[0]+attribute.name());
 		}
 
 		@Override

@@ -74,7 +74,7 @@ public class DateTimeMask implements InputValidator
 
   public static final char PLACEHOLDER   = '_';
 
-  private static final int MODE_DATE_ONLY = 9;
+  private static final int KIND_HOUR_MINUTE = 9;
   private static final int MODE_DAY_PART = 7;
   private static final int MODE_NONE = 0;
 
@@ -277,48 +277,48 @@ public class DateTimeMask implements InputValidator
         if (tok == null)
           return "";
 
-        int odif = tokenStart + pos - tok.getStart();
+        int offset = tokenStart + pos - tok.getStart();
 
         switch (tok.getType())
         {
           case 0 :
-            text = formatYear(token, tok, pos, odif);
+            text = formatYear(token, tok, pos, offset);
             break;
 
           case 1 :
-            text = formatShortYear(token, tok, pos, odif);
+            text = formatShortYear(token, tok, pos, offset);
             break;
 
           case 4 :
           case 5 :
-            text = formatMonth(token,tok,pos,odif);
+            text = formatMonth(token,tok,pos,offset);
             break;
 
           case 8 :
           case 9 :
-            text = formatDay(token,tok,pos,odif);
+            text = formatDay(token,tok,pos,offset);
             break;
 
           case 10 :
           case 11 :
-            text = formatHour(token,tok,pos,odif);
+            text = formatHour(token,tok,pos,offset);
             break;
 
           case 12 :
           case 13 :
-            text = formatZeroPadded(token,tok,pos,odif);
+            text = formatZeroPadded(token,tok,pos,offset);
             break;
 
           case 14 :
-            text = formatHundredths(token,tok,pos,odif);
+            text = formatHundredths(token,tok,pos,offset);
             break;
 
           case 16 :
-            text = formatMeridiem(token,tok,pos,odif);
+            text = formatMeridiem(token,tok,pos,offset);
             break;
 
           case 17 :
-            text = formatMilliseconds(token,tok,pos,odif);
+            text = formatMilliseconds(token,tok,pos,offset);
             break;
         }
 
@@ -417,17 +417,17 @@ public class DateTimeMask implements InputValidator
       {
         if (time.getMeridiem().equals(LABELS[5]))
         {
-          int i2 = Integer.parseInt(time.getHourText());
-          if (i2 < 12)
+          int hour = Integer.parseInt(time.getHourText());
+          if (hour < 12)
           {
-            i2 += 12;
-            stime = i2 + "";
+            hour += 12;
+            stime = hour + "";
           }
         }
         else if (time.getMeridiem().equals(LABELS[4]))
         {
-          int i2 = Integer.parseInt(time.getHourText());
-          if (i2 == 12) stime = LABELS[3];
+          int hour = Integer.parseInt(time.getHourText());
+          if (hour == 12) stime = LABELS[3];
         }
       }
       catch (Exception nfe)
@@ -1068,7 +1068,7 @@ public class DateTimeMask implements InputValidator
   public static int kindOf(final String sKind)
   {
     final String s = sKind.toUpperCase();
-    int r = MODE_DATE_ONLY;
+    int r = KIND_HOUR_MINUTE;
     if (s.equals("")) r = KIND_NONE;
     else if (s.equals(LABELS[14]) || s.equals(LABELS[31])) r = 1;
     else if (s.equals(LABELS[11]) || s.equals(LABELS[22])) r = 2;
@@ -1186,8 +1186,8 @@ public class DateTimeMask implements InputValidator
       }
       else
       {
-        final String haypack = StringUtils.pad(value.getText().substring(pos - offset, pos) + token, len, "");
-        if (Integer.parseInt(haypack) > Integer.parseInt(max)) return ret;
+        final String typed = StringUtils.pad(value.getText().substring(pos - offset, pos) + token, len, "");
+        if (Integer.parseInt(typed) > Integer.parseInt(max)) return ret;
         else
         {
           if (offset + 1 < len)

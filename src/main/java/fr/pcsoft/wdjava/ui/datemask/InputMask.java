@@ -303,7 +303,7 @@ public class InputMask implements InputValidator {
         return new QuantityFilterPlaceholder( this );
     }
 
-    private final StringTransform createAltFilter() {
+    private final StringTransform createLowerCaseFilter() {
         return new LowerCaseTransform( this );
     }
     
@@ -506,7 +506,7 @@ public class InputMask implements InputValidator {
         case MODE_27 : {
             primaryPattern = Pattern.compile(buildPattern(true, false));
             secondaryPattern = Pattern.compile(buildPattern(false, false));
-            primaryFilter = createAltFilter();
+            primaryFilter = createLowerCaseFilter();
             maxLength = Integer.MAX_VALUE;
             errorMessage = MessageBundle.getMessage(PATTERN_TEXTS[30]);
             break;            
@@ -624,7 +624,7 @@ public class InputMask implements InputValidator {
             break;
 
         case MODE_3 :
-            primaryFilter = createAltFilter();
+            primaryFilter = createLowerCaseFilter();
             secondaryFilter = primaryFilter;
             break;
 
@@ -687,7 +687,7 @@ public class InputMask implements InputValidator {
         case MODE_63 : {
             primaryPattern = Pattern.compile(buildPattern(true, true));
             secondaryPattern = Pattern.compile(buildPattern(false, true));
-            primaryFilter = createAltFilter();
+            primaryFilter = createLowerCaseFilter();
             maxLength = Integer.MAX_VALUE;
             errorMessage = MessageBundle.getMessage(PATTERN_TEXTS[30]);
             break;            

@@ -8,7 +8,7 @@ import android.graphics.RectF;
  */
 class TextBounds extends RectF implements TextConsumer
 {
-    private float penX; //curent offset on text fragment
+    private float penX; //current offset on text fragment
 
     final TextRenderer owner;
     private float baselineY;

@@ -21,10 +21,10 @@ class TextSegment implements TextRunListener {
 		/**
 		 * Constructeur
 		 */
-		public TextSegment(TextRenderer powner,float px,float py) {
-			this.owner=powner;
-			this.x=px;
-			this.y=py;
+		public TextSegment(TextRenderer owner,float x,float y) {
+			this.owner=owner;
+			this.x=x;
+			this.y=y;
 		}
 		
 		final TextRenderer owner;

@@ -47,7 +47,7 @@ public class MutableFontSpec implements FontSpec {
 						if (nMask==NO_BITS) {
 							return (ResolvedFont) fs;
 						}
-						if (!BitFlags.isBitSet(nMask, 1)) {
+						if (!BitFlags.isBitSet(nMask, NAME_BIT)) {
 							sNom = fs.getName();
 						}
 						if (!BitFlags.isBitSet(nMask, 32)) {
@@ -68,7 +68,7 @@ public class MutableFontSpec implements FontSpec {
 						return FontCache.getFont(sNom, nTaille, nStyleCode);
 					} else {
 						MutableFontSpec mfs = (MutableFontSpec) fs;
-						if (!BitFlags.isBitSet(nMask, 1)) {
+						if (!BitFlags.isBitSet(nMask, NAME_BIT)) {
 							if (mfs.isNameChanged()) {
 								sNom = mfs.getName();
 								nMask += NAME_BIT;
@@ -230,7 +230,7 @@ public class MutableFontSpec implements FontSpec {
 	}
 
 	public final boolean isNameChanged() {
-		return BitFlags.isBitSet(changeMask, 1);
+		return BitFlags.isBitSet(changeMask, NAME_BIT);
 	}
 
 	public final boolean isUnderlineChanged() {

@@ -13,9 +13,9 @@ public abstract class ScrollNavigator
 {
 	private static final String[] commandKeys = { decode(toCharArray("")), decode(toCharArray("")), decode(toCharArray("")) };
 	
-	public ScrollNavigator(Liaison editPrisEnCompte)
+	public ScrollNavigator(Liaison liaison)
 	{
-		super(editPrisEnCompte);
+		super(liaison);
 	}
 
 	@Override

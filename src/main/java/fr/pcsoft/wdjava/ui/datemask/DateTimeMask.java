@@ -328,11 +328,11 @@ public class DateTimeMask implements InputValidator
     return text;
   }
 
-  public static String kindLabel(int mode)
+  public static String kindLabel(int kind)
   {
     String lib = LABELS[14];
 
-    switch (mode)
+    switch (kind)
     {
       case 0 :
         lib = "";

@@ -302,16 +302,16 @@ public class WsdlParser {
 	private final ElementList readComplexContent(XsdSchema xsdschema, Element element)
 		throws WsException {
 		ElementList elementlist = xsdschema.getElements();
-		QName qname = new QName(element.getNamespaceURI(), tagExtension);
-		QName qname1 = new QName(element.getNamespaceURI(), tagRestriction);
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			QName qname2 = XmlUtils.getQName(element1);
-			if (qname2.equals(qname)) {
-				readDerivation(xsdschema.getRegistry(), elementlist.addSimpleItem(), element1);
+		QName extensionName = new QName(element.getNamespaceURI(), tagExtension);
+		QName restrictionName = new QName(element.getNamespaceURI(), tagRestriction);
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			QName childName = XmlUtils.getQName(child);
+			if (childName.equals(extensionName)) {
+				readDerivation(xsdschema.getRegistry(), elementlist.addSimpleItem(), child);
 			}
-			else if (qname2.equals(qname1)) {
-				readDerivation(xsdschema.getRegistry(), elementlist.addComplexItem(), element1);
+			else if (childName.equals(restrictionName)) {
+				readDerivation(xsdschema.getRegistry(), elementlist.addComplexItem(), child);
 			}
 		}
 		return elementlist;
@@ -321,17 +321,17 @@ public class WsdlParser {
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		XsdSchema xsdschema = typeregistry.createElement(name, anonymous);
-		QName qname = new QName(element.getNamespaceURI(), tagComplexContent);
-		QName qname1 = new QName(element.getNamespaceURI(), tagSequence);
-		QName qname2 = new QName(element.getNamespaceURI(), tagAll);
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			QName qname3 = XmlUtils.getQName(element1);
-			if (qname3.equals(qname)) {
-				readComplexContent(xsdschema, element1);
+		QName complexContentName = new QName(element.getNamespaceURI(), tagComplexContent);
+		QName sequenceName = new QName(element.getNamespaceURI(), tagSequence);
+		QName allName = new QName(element.getNamespaceURI(), tagAll);
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			QName childName = XmlUtils.getQName(child);
+			if (childName.equals(complexContentName)) {
+				readComplexContent(xsdschema, child);
 			}
-			else if (qname3.equals(qname1) || qname3.equals(qname2)) {
-				readSequence(typeregistry, xsdschema, element1);
+			else if (childName.equals(sequenceName) || childName.equals(allName)) {
+				readSequence(typeregistry, xsdschema, child);
 			}
 		}
 		// completed once the whole document has been read
@@ -343,29 +343,29 @@ public class WsdlParser {
 	}
 
 	private final <T extends BindingParam> T readBindingParam(BindingOperation bindingoperation, Element element,
-		Class<T> class1) throws WsException {
+		Class<T> paramClass) throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		T bindingparam;
 		try {
-			bindingparam = class1.newInstance();
+			bindingparam = paramClass.newInstance();
 		}
 		catch (Exception exception) {
 			DebugLog.error(messages[3], exception);
 			return null;
 		}
 		bindingparam.setName(name);
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			QName qname = XmlUtils.getQName(element1);
-			if ((!soapHeaderQName.equals(qname)) && (!soap12HeaderQName.equals(qname))) {
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			QName childName = XmlUtils.getQName(child);
+			if ((!soapHeaderQName.equals(childName)) && (!soap12HeaderQName.equals(childName))) {
 				continue;
 			}
-			QName qname1 = XmlUtils.getAttributeQName(element1, tagMessage, null, null);
-			if (qname1 != null) {
+			QName messageName = XmlUtils.getAttributeQName(child, tagMessage, null, null);
+			if (messageName != null) {
 				Definitions definitions = bindingoperation.getBinding().getDefinitions();
-				Message message = definitions.getContext().findMessage(qname1);
+				Message message = definitions.getContext().findMessage(messageName);
 				if (message == null) {
-					message = definitions.createReferencedMessage(qname1);
+					message = definitions.createReferencedMessage(messageName);
 					message.setAutoCreated(true);
 				}
 				bindingparam.setOwner(message);
@@ -374,23 +374,23 @@ public class WsdlParser {
 		return bindingparam;
 	}
 
-	private final <T extends BaseNode> T readOperationParam(Definitions definitions, Element element, Class<T> class1)
+	private final <T extends BaseNode> T readOperationParam(Definitions definitions, Element element, Class<T> paramClass)
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		T basenode;
 		try {
-			basenode = class1.newInstance();
+			basenode = paramClass.newInstance();
 		}
 		catch (Exception exception) {
 			DebugLog.error(messages[3], exception);
 			return null;
 		}
 		basenode.setName(name);
-		QName qname = XmlUtils.getAttributeQName(element, tagMessage, null, null);
-		if (qname != null) {
-			Message message = definitions.getContext().findMessage(qname);
+		QName messageName = XmlUtils.getAttributeQName(element, tagMessage, null, null);
+		if (messageName != null) {
+			Message message = definitions.getContext().findMessage(messageName);
 			if (message == null) {
-				message = definitions.createReferencedMessage(qname);
+				message = definitions.createReferencedMessage(messageName);
 				message.setAutoCreated(true);
 			}
 			basenode.setOwner(message);
@@ -406,8 +406,8 @@ public class WsdlParser {
 			attributes = new HashMap<>(i);
 			for (int j = 0; j < i; j++) {
 				Node node = namednodemap.item(j);
-				QName qname = XmlUtils.getQName(node);
-				attributes.put(qname,
+				QName attributeName = XmlUtils.getQName(node);
+				attributes.put(attributeName,
 						XmlUtils.getAttributeQName(element, node.getLocalName(), typeregistry.getNamespace(),
 								node.getNamespaceURI()));
 			}
@@ -431,12 +431,12 @@ public class WsdlParser {
 
 	private final void readSequence(TypeRegistry typeregistry, NodeVisitor nodevisitor, Element element)
 		throws WsException {
-		QName qname = new QName(element.getNamespaceURI(), tagElement);
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			QName qname1 = XmlUtils.getQName(element1);
-			if (qname1.equals(qname)) {
-				XsdDeclaration xsddeclaration = readElement(typeregistry, element1, false);
+		QName elementName = new QName(element.getNamespaceURI(), tagElement);
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			QName childName = XmlUtils.getQName(child);
+			if (childName.equals(elementName)) {
+				XsdDeclaration xsddeclaration = readElement(typeregistry, child, false);
 				nodevisitor.visit(xsddeclaration);
 			}
 		}
@@ -456,26 +456,26 @@ public class WsdlParser {
 		if (isMainDocument) {
 			definitions.setTargetNamespace(XmlUtils.getAttributeValue(attrTargetNamespace, null, element));
 		}
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			QName qname = XmlUtils.getQName(element1);
-			if (typesQName.equals(qname)) {
-				readTypes(definitions, element1);
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			QName childName = XmlUtils.getQName(child);
+			if (typesQName.equals(childName)) {
+				readTypes(definitions, child);
 			}
-			else if (messageQName.equals(qname)) {
-				readMessage(definitions, element1);
+			else if (messageQName.equals(childName)) {
+				readMessage(definitions, child);
 			}
-			else if (portTypeQName.equals(qname)) {
-				readPortType(definitions, element1);
+			else if (portTypeQName.equals(childName)) {
+				readPortType(definitions, child);
 			}
-			else if (bindingQName.equals(qname)) {
-				readBinding(definitions, element1);
+			else if (bindingQName.equals(childName)) {
+				readBinding(definitions, child);
 			}
-			else if (serviceQName.equals(qname)) {
-				readService(definitions, element1);
+			else if (serviceQName.equals(childName)) {
+				readService(definitions, child);
 			}
-			else if (importQName.equals(qname)) {
-				readImport(definitions, element1);
+			else if (importQName.equals(childName)) {
+				readImport(definitions, child);
 			}
 		}
 	}
@@ -496,11 +496,11 @@ public class WsdlParser {
 		else {
 			message = definitions.createMessage("");
 		}
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			QName qname = XmlUtils.getQName(element1);
-			if (partQName.equals(qname)) {
-				readMessagePart(message, element1);
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			QName childName = XmlUtils.getQName(child);
+			if (partQName.equals(childName)) {
+				readMessagePart(message, child);
 			}
 		}
 	}
@@ -509,14 +509,14 @@ public class WsdlParser {
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		ParamNode paramnode = message.createParam(name);
-		QName qname = XmlUtils.getAttributeQName(element, attrType, null, null);
-		if (qname == null) {
-			qname = XmlUtils.getAttributeQName(element, tagElement, null, null);
-			if (qname == null) {
+		QName descriptor = XmlUtils.getAttributeQName(element, attrType, null, null);
+		if (descriptor == null) {
+			descriptor = XmlUtils.getAttributeQName(element, tagElement, null, null);
+			if (descriptor == null) {
 				throw new WsException(MessageBundle.getString(messages[2]));
 			}
 		}
-		paramnode.setDescriptor(qname);
+		paramnode.setDescriptor(descriptor);
 	}
 
 	private final void readBindingOperation(Binding binding, Element element)
@@ -526,26 +526,26 @@ public class WsdlParser {
 		LinkedList linkedlist = null;
 		BindingOutput bindingoutput = null;
 		BindingInput bindinginput = null;
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			QName qname = XmlUtils.getQName(element1);
-			if (inputQName.equals(qname)) {
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			QName childName = XmlUtils.getQName(child);
+			if (inputQName.equals(childName)) {
 				DebugLog.assertTrue(bindinginput == null, messages[0]);
-				bindinginput = readBindingParam(bindingoperation, element1, BindingInput.class);
+				bindinginput = readBindingParam(bindingoperation, child, BindingInput.class);
 			}
-			else if (outputQName.equals(qname)) {
+			else if (outputQName.equals(childName)) {
 				DebugLog.assertTrue(bindingoutput == null, messages[1]);
-				bindingoutput = readBindingParam(bindingoperation, element1, BindingOutput.class);
+				bindingoutput = readBindingParam(bindingoperation, child, BindingOutput.class);
 			}
-			else if (faultQName.equals(qname)) {
+			else if (faultQName.equals(childName)) {
 				if (linkedlist == null) {
 					linkedlist = new LinkedList<>();
 				}
-				linkedlist.add(readBindingParam(bindingoperation, element1, BindingFault.class));
+				linkedlist.add(readBindingParam(bindingoperation, child, BindingFault.class));
 			}
-			else if ((soapOperationQName.equals(qname)) || (soap12OperationQName.equals(qname))) {
-				bindingoperation.setSoapAction(XmlUtils.getAttributeValue(attrSoapAction, null, element1));
-				bindingoperation.setStyle(XmlUtils.getAttributeValue(attrStyle, null, element1));
+			else if ((soapOperationQName.equals(childName)) || (soap12OperationQName.equals(childName))) {
+				bindingoperation.setSoapAction(XmlUtils.getAttributeValue(attrSoapAction, null, child));
+				bindingoperation.setStyle(XmlUtils.getAttributeValue(attrStyle, null, child));
 			}
 		}
 		bindingoperation.setInput(bindinginput);
@@ -585,19 +585,19 @@ public class WsdlParser {
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		ServicePort serviceport = service.createPort(name);
-		QName qname = XmlUtils.getAttributeQName(element, tagBinding, null, null);
-		if (qname != null) {
-			Binding binding = service.getContext().findBinding((Object) qname);
+		QName bindingName = XmlUtils.getAttributeQName(element, tagBinding, null, null);
+		if (bindingName != null) {
+			Binding binding = service.getContext().findBinding((Object) bindingName);
 			if (binding == null) {
-				binding = service.getDefinitions().createReferencedBinding(qname);
+				binding = service.getDefinitions().createReferencedBinding(bindingName);
 				binding.setAutoCreated(true);
 			}
 			serviceport.setBinding(binding);
 		}
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			if (element1.getLocalName().equals(tagAddress)) {
-				serviceport.setAddress(XmlUtils.getAttributeValue(attrLocation, null, element1));
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			if (child.getLocalName().equals(tagAddress)) {
+				serviceport.setAddress(XmlUtils.getAttributeValue(attrLocation, null, child));
 			}
 		}
 	}
@@ -608,12 +608,12 @@ public class WsdlParser {
 		LinkedList linkedlist = null;
 		ElementNode elementnode = null;
 		FieldNode fieldnode = null;
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			QName qname = XmlUtils.getQName(element1);
-			if (inputQName.equals(qname)) {
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			QName childName = XmlUtils.getQName(child);
+			if (inputQName.equals(childName)) {
 				DebugLog.assertTrue(fieldnode == null, messages[0]);
-				fieldnode = readOperationParam(porttype.getDefinitions(), element1, FieldNode.class);
+				fieldnode = readOperationParam(porttype.getDefinitions(), child, FieldNode.class);
 				if (messageexchangepattern == MessageExchangePattern.NOTIFICATION) {
 					messageexchangepattern = MessageExchangePattern.SOLICIT_RESPONSE;
 				}
@@ -621,9 +621,9 @@ public class WsdlParser {
 					messageexchangepattern = MessageExchangePattern.ONE_WAY;
 				}
 			}
-			else if (outputQName.equals(qname)) {
+			else if (outputQName.equals(childName)) {
 				DebugLog.assertTrue(elementnode == null, messages[1]);
-				elementnode = readOperationParam(porttype.getDefinitions(), element1, ElementNode.class);
+				elementnode = readOperationParam(porttype.getDefinitions(), child, ElementNode.class);
 				if (messageexchangepattern == MessageExchangePattern.ONE_WAY) {
 					messageexchangepattern = MessageExchangePattern.REQUEST_RESPONSE;
 				}
@@ -631,11 +631,11 @@ public class WsdlParser {
 					messageexchangepattern = MessageExchangePattern.NOTIFICATION;
 				}
 			}
-			else if (faultQName.equals(qname)) {
+			else if (faultQName.equals(childName)) {
 				if (linkedlist == null) {
 					linkedlist = new LinkedList<>();
 				}
-				linkedlist.add(readOperationParam(porttype.getDefinitions(), element1, DefaultNode.class));
+				linkedlist.add(readOperationParam(porttype.getDefinitions(), child, DefaultNode.class));
 			}
 		}
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
@@ -665,24 +665,24 @@ public class WsdlParser {
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		XsdNode xsdnode = typeregistry.createNode(name, anonymous);
-		QName qname = XmlUtils.getAttributeQName(element, attrType, element.getNamespaceURI(), null);
-		xsdnode.setTypeName(qname);
+		QName typeName = XmlUtils.getAttributeQName(element, attrType, element.getNamespaceURI(), null);
+		xsdnode.setTypeName(typeName);
 		return xsdnode;
 	}
 
 	private final void readDerivation(TypeRegistry typeregistry, XsdItem xsditem, Element element)
 		throws WsException {
 		xsditem.setBase(XmlUtils.getAttributeQName(element, attrBase, null, null));
-		QName qname = new QName(element.getNamespaceURI(), tagAttribute);
-		QName qname1 = new QName(element.getNamespaceURI(), tagSequence);
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			QName qname2 = XmlUtils.getQName(element1);
-			if (qname2.equals(qname)) {
-				readAttribute(typeregistry, xsditem, element1);
+		QName attributeName = new QName(element.getNamespaceURI(), tagAttribute);
+		QName sequenceName = new QName(element.getNamespaceURI(), tagSequence);
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			QName childName = XmlUtils.getQName(child);
+			if (childName.equals(attributeName)) {
+				readAttribute(typeregistry, xsditem, child);
 			}
-			else if (qname2.equals(qname1)) {
-				readSequence(typeregistry, (NodeVisitor) xsditem, element1);
+			else if (childName.equals(sequenceName)) {
+				readSequence(typeregistry, (NodeVisitor) xsditem, child);
 			}
 		}
 	}
@@ -691,11 +691,11 @@ public class WsdlParser {
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		Service service = definitions.createService(name);
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			QName qname = XmlUtils.getQName(element1);
-			if (portQName.equals(qname)) {
-				readServicePort(service, element1);
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			QName childName = XmlUtils.getQName(child);
+			if (portQName.equals(childName)) {
+				readServicePort(service, child);
 			}
 		}
 	}
@@ -705,8 +705,8 @@ public class WsdlParser {
 		int minOccurs = -1;
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		XsdDeclaration xsddeclaration = typeregistry.createType(name, topLevel);
-		QName qname = XmlUtils.getAttributeQName(element, attrType, element.getNamespaceURI(), null);
-		xsddeclaration.setTypeName(qname);
+		QName typeName = XmlUtils.getAttributeQName(element, attrType, element.getNamespaceURI(), null);
+		xsddeclaration.setTypeName(typeName);
 		String nillableValue = XmlUtils.getAttributeValue(attrNillable, null, element);
 		boolean nillable;
 		if (nillableValue != null) {
@@ -737,17 +737,17 @@ public class WsdlParser {
 		xsddeclaration.setMinOccurs(minOccurs);
 		// anonymous type: take the first inline complex or simple type
 		if (xsddeclaration.getContent() == null) {
-			QName qname1 = new QName(element.getNamespaceURI(), tagComplexType);
-			QName qname2 = new QName(element.getNamespaceURI(), tagSimpleType);
-			for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-					.getNextSibling(element1, Element.class)) {
-				QName qname3 = XmlUtils.getQName(element1);
+			QName complexTypeName = new QName(element.getNamespaceURI(), tagComplexType);
+			QName simpleTypeName = new QName(element.getNamespaceURI(), tagSimpleType);
+			for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+					.getNextSibling(child, Element.class)) {
+				QName childName = XmlUtils.getQName(child);
 				XsdParticle xsdparticle;
-				if (qname3.equals(qname1)) {
-					xsdparticle = readComplexType(typeregistry, element1, true);
+				if (childName.equals(complexTypeName)) {
+					xsdparticle = readComplexType(typeregistry, child, true);
 				}
-				else if (qname3.equals(qname2)) {
-					xsdparticle = readSimpleType(typeregistry, element1, true);
+				else if (childName.equals(simpleTypeName)) {
+					xsdparticle = readSimpleType(typeregistry, child, true);
 				}
 				else {
 					xsdparticle = null;
@@ -778,31 +778,31 @@ public class WsdlParser {
 		else {
 			binding = definitions.createBinding("");
 		}
-		QName qname = XmlUtils.getAttributeQName(element, attrType, null, null);
-		if (qname != null) {
-			PortType porttype = definitions.getContext().findPortType(qname);
+		QName portTypeName = XmlUtils.getAttributeQName(element, attrType, null, null);
+		if (portTypeName != null) {
+			PortType porttype = definitions.getContext().findPortType(portTypeName);
 			if (porttype == null) {
-				porttype = definitions.createReferencedPortType(qname);
+				porttype = definitions.createReferencedPortType(portTypeName);
 				porttype.setAutoCreated(true);
 			}
 			binding.setPortType(porttype);
 		}
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			QName qname1 = XmlUtils.getQName(element1);
-			if (operationQName.equals(qname1)) {
-				readBindingOperation(binding, element1);
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			QName childName = XmlUtils.getQName(child);
+			if (operationQName.equals(childName)) {
+				readBindingOperation(binding, child);
 			}
-			else if ((soap12BindingQName.equals(qname1)) || (soapBindingQName.equals(qname1))) {
+			else if ((soap12BindingQName.equals(childName)) || (soapBindingQName.equals(childName))) {
 				SoapVersion soapversion;
-				if (qname1.getNamespaceURI().equalsIgnoreCase(nsSoap12)) {
+				if (childName.getNamespaceURI().equalsIgnoreCase(nsSoap12)) {
 					soapversion = SoapVersion.VERSION_12;
 				}
 				else {
 					soapversion = SoapVersion.VERSION_11;
 				}
 				binding.setSoapVersion(soapversion);
-				binding.setStyle(XmlUtils.getAttributeValue(attrStyle, null, element1));
+				binding.setStyle(XmlUtils.getAttributeValue(attrStyle, null, child));
 			}
 		}
 	}
@@ -814,13 +814,13 @@ public class WsdlParser {
 			WsContext wscontext = definitions.getContext();
 			DebugLog.assertTrue(wscontext != null, messages[5]);
 			if (wscontext != null) {
-				Element element1 = parseDocument(location).getDocumentElement();
-				if (definitionsQName.equals(XmlUtils.getQName(element1))) {
-					readDefinitions(wscontext, element1, false);
+				Element root = parseDocument(location).getDocumentElement();
+				if (definitionsQName.equals(XmlUtils.getQName(root))) {
+					readDefinitions(wscontext, root, false);
 					return;
 				}
-				if (isSchemaNode(element1)) {
-					readSchema(wscontext.getDefinitions().getSchemas(), element1, location);
+				if (isSchemaNode(root)) {
+					readSchema(wscontext.getDefinitions().getSchemas(), root, location);
 				}
 			}
 		}
@@ -829,10 +829,10 @@ public class WsdlParser {
 	private final void readTypes(Definitions definitions, Element element)
 		throws WsException {
 		SchemaRegistry schemaregistry = definitions.getSchemas();
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			if (isSchemaNode(element1)) {
-				readSchema(schemaregistry, element1, definitions.getContext().getLocation());
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			if (isSchemaNode(child)) {
+				readSchema(schemaregistry, child, definitions.getContext().getLocation());
 			}
 		}
 	}
@@ -853,18 +853,18 @@ public class WsdlParser {
 		else {
 			porttype = definitions.createPortType("");
 		}
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			QName qname = XmlUtils.getQName(element1);
-			if (operationQName.equals(qname)) {
-				readPortTypeOperation(porttype, element1);
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			QName childName = XmlUtils.getQName(child);
+			if (operationQName.equals(childName)) {
+				readPortTypeOperation(porttype, child);
 			}
 		}
 	}
 
 	private final boolean isSchemaNode(Node node) {
-		QName qname = XmlUtils.getQName(node);
-		return (qname.equals(schemaQName1)) || (qname.equals(schemaQName2)) || (qname.equals(schemaQName3));
+		QName name = XmlUtils.getQName(node);
+		return (name.equals(schemaQName1)) || (name.equals(schemaQName2)) || (name.equals(schemaQName3));
 	}
 
 	private final void readSchema(SchemaRegistry schemaregistry, Element element, String location)
@@ -873,17 +873,17 @@ public class WsdlParser {
 		typeregistry.setNamespace(XmlUtils.getAttributeValue(attrTargetNamespace, null, element));
 		typeregistry.setStrict(XmlUtils.getAttributeValue(attrElementFormDefault, null, element));
 		loadedDocuments.put(location, typeregistry);
-		QName qname = new QName(element.getNamespaceURI(), tagImport);
-		QName qname1 = new QName(element.getNamespaceURI(), tagInclude);
-		QName qname2 = new QName(element.getNamespaceURI(), tagRedefine);
-		QName qname3 = new QName(element.getNamespaceURI(), tagComplexType);
-		QName qname4 = new QName(element.getNamespaceURI(), tagSimpleType);
-		QName qname5 = new QName(element.getNamespaceURI(), tagElement);
-		for (Element element1 = XmlUtils.getFirstChild(element, Element.class); element1 != null; element1 = XmlUtils
-				.getNextSibling(element1, Element.class)) {
-			QName qname6 = XmlUtils.getQName(element1);
-			if ((qname6.equals(qname)) || (qname6.equals(qname1)) || (qname6.equals(qname2))) {
-				String schemaLocation = XmlUtils.getAttributeValue(attrSchemaLocation, null, element1);
+		QName importName = new QName(element.getNamespaceURI(), tagImport);
+		QName includeName = new QName(element.getNamespaceURI(), tagInclude);
+		QName redefineName = new QName(element.getNamespaceURI(), tagRedefine);
+		QName complexTypeName = new QName(element.getNamespaceURI(), tagComplexType);
+		QName simpleTypeName = new QName(element.getNamespaceURI(), tagSimpleType);
+		QName elementName = new QName(element.getNamespaceURI(), tagElement);
+		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
+				.getNextSibling(child, Element.class)) {
+			QName childName = XmlUtils.getQName(child);
+			if ((childName.equals(importName)) || (childName.equals(includeName)) || (childName.equals(redefineName))) {
+				String schemaLocation = XmlUtils.getAttributeValue(attrSchemaLocation, null, child);
 				if (schemaLocation != null) {
 					// a bare file name is resolved against the location of the main document
 					if ((schemaLocation.indexOf('/') == -1) && (schemaLocation.indexOf('\\') == -1)) {
@@ -898,14 +898,14 @@ public class WsdlParser {
 					}
 				}
 			}
-			else if (qname6.equals(qname3)) {
-				readComplexType(typeregistry, element1, false);
+			else if (childName.equals(complexTypeName)) {
+				readComplexType(typeregistry, child, false);
 			}
-			else if (qname6.equals(qname4)) {
-				readSimpleType(typeregistry, element1, false);
+			else if (childName.equals(simpleTypeName)) {
+				readSimpleType(typeregistry, child, false);
 			}
-			else if (qname6.equals(qname5)) {
-				readElement(typeregistry, element1, true);
+			else if (childName.equals(elementName)) {
+				readElement(typeregistry, child, true);
 			}
 		}
 	}

@@ -523,7 +523,7 @@ public class WsdlParser {
 		throws WsException {
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
 		BindingOperation bindingoperation = binding.createOperation(name);
-		LinkedList linkedlist = null;
+		LinkedList faults = null;
 		BindingOutput bindingoutput = null;
 		BindingInput bindinginput = null;
 		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
@@ -538,10 +538,10 @@ public class WsdlParser {
 				bindingoutput = readBindingParam(bindingoperation, child, BindingOutput.class);
 			}
 			else if (faultQName.equals(childName)) {
-				if (linkedlist == null) {
-					linkedlist = new LinkedList<>();
+				if (faults == null) {
+					faults = new LinkedList<>();
 				}
-				linkedlist.add(readBindingParam(bindingoperation, child, BindingFault.class));
+				faults.add(readBindingParam(bindingoperation, child, BindingFault.class));
 			}
 			else if ((soapOperationQName.equals(childName)) || (soap12OperationQName.equals(childName))) {
 				bindingoperation.setSoapAction(XmlUtils.getAttributeValue(attrSoapAction, null, child));
@@ -550,8 +550,8 @@ public class WsdlParser {
 		}
 		bindingoperation.setInput(bindinginput);
 		bindingoperation.setOutput(bindingoutput);
-		if ((linkedlist != null) && (linkedlist.size() > 0)) {
-			bindingoperation.setFaults(linkedlist);
+		if ((faults != null) && (faults.size() > 0)) {
+			bindingoperation.setFaults(faults);
 		}
 		PortType porttype = binding.getPortType();
 		if (porttype != null) {
@@ -605,7 +605,7 @@ public class WsdlParser {
 	private final void readPortTypeOperation(PortType porttype, Element element)
 		throws WsException {
 		MessageExchangePattern messageexchangepattern = MessageExchangePattern.NONE;
-		LinkedList linkedlist = null;
+		LinkedList faults = null;
 		ElementNode elementnode = null;
 		FieldNode fieldnode = null;
 		for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils
@@ -632,10 +632,10 @@ public class WsdlParser {
 				}
 			}
 			else if (faultQName.equals(childName)) {
-				if (linkedlist == null) {
-					linkedlist = new LinkedList<>();
+				if (faults == null) {
+					faults = new LinkedList<>();
 				}
-				linkedlist.add(readOperationParam(porttype.getDefinitions(), child, DefaultNode.class));
+				faults.add(readOperationParam(porttype.getDefinitions(), child, DefaultNode.class));
 			}
 		}
 		String name = XmlUtils.getAttributeValue(attrName, null, element);
@@ -656,8 +656,8 @@ public class WsdlParser {
 		soaprequest.setParameterOrder(XmlUtils.getAttributeValue(attrParameterOrder, null, element));
 		soaprequest.setInput(fieldnode);
 		soaprequest.setOutput(elementnode);
-		if ((linkedlist != null) && (linkedlist.size() > 0)) {
-			soaprequest.setFaults(linkedlist);
+		if ((faults != null) && (faults.size() > 0)) {
+			soaprequest.setFaults(faults);
 		}
 	}
 
